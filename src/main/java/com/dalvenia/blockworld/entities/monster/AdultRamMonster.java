@@ -1,0 +1,29 @@
+package com.dalvenia.blockworld.entities.monster;
+
+import com.dalvenia.blockworld.R;
+import com.dalvenia.blockworld.entities.GenericMonster;
+import com.dalvenia.blockworld.game.GameEngine;
+
+public class AdultRamMonster extends GenericMonster {
+
+    public AdultRamMonster(float x, float y, float z, int level) {
+        super(x,y,z);
+        id = 2;
+        this.level = level;
+        mentality = 1;
+        actionRadius = 15;
+        speed = Math.min(0.05f, 0.03f*level);
+        name = "Ram";
+        maxHealthFactor = 0.6f;
+        damage = Math.min(60, 4*level);
+        style = 2;
+        soundGeneral = R.raw.ram1;
+    }
+
+    @Override
+    public void generateLoot(GameEngine e) {
+        if (Math.random()<0.05)
+            e.lootManager.lootCreator.addMobLoot(this, 1.0f, 2000000);
+        e.lootManager.lootCreator.addMobLoot(this, 1.0f, 11);
+    }
+}

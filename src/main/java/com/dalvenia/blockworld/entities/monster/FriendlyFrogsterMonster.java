@@ -1,0 +1,26 @@
+package com.dalvenia.blockworld.entities.monster;
+
+import com.dalvenia.blockworld.R;
+import com.dalvenia.blockworld.entities.GenericMonster;
+import com.dalvenia.blockworld.game.GameEngine;
+
+public class FriendlyFrogsterMonster extends GenericMonster {
+
+    public FriendlyFrogsterMonster(float x, float y, float z, int level) {
+        super(x,y,z);
+        id = 7;
+        this.level = level;
+        mentality = 2;
+        speed = 0.05f;
+        name = "Friendly Frogster";
+        maxHealthFactor = 0.3f;
+        xp = 15;
+        soundGeneral = R.raw.frogster;
+        style = 7;
+    }
+
+    @Override
+    public void generateLoot(GameEngine e) {
+        Math.random();
+    }
+}

@@ -1,0 +1,31 @@
+package com.dalvenia.blockworld.entities.monster;
+
+import com.dalvenia.blockworld.R;
+import com.dalvenia.blockworld.entities.GenericMonster;
+import com.dalvenia.blockworld.game.GameEngine;
+
+public class GreyWolfMonster extends GenericMonster {
+
+    public GreyWolfMonster(float x, float y, float z, int level) {
+        super(x,y,z);
+        id = 3;
+        this.level = level;
+        mentality = 3;
+        actionRadius = 10;
+        speed = 0.15f;
+        name = "Grey Wolf";
+        maxHealthFactor = 1.0f;
+        damage = 2*1.25f*level;
+        soundGeneral = R.raw.wolf;
+        xp = 135;
+        style = 3;
+    }
+
+    @Override
+    public void generateLoot(GameEngine e) {
+        if (Math.random()<0.4)
+            e.lootManager.lootCreator.addMobLoot(this, 1.0f, 42);
+        if (Math.random()<0.05)
+            e.lootManager.lootCreator.addMobLoot(this, 1.0f, 2000000);
+    }
+}

@@ -1,0 +1,31 @@
+package com.dalvenia.blockworld.entities.monster;
+
+import com.dalvenia.blockworld.R;
+import com.dalvenia.blockworld.entities.GenericMonster;
+import com.dalvenia.blockworld.game.GameEngine;
+
+public class RedWolfMonster extends GenericMonster {
+
+    public RedWolfMonster(float x, float y, float z, int level) {
+        super(x,y,z);
+        id = 5;
+        this.level = level;
+        mentality = 3;
+        actionRadius = 15;
+        speed = 0.2f;
+        name = "Red Wolf";
+        maxHealthFactor = 1.0f;
+        damage = 2*1.5f*level;
+        soundGeneral = R.raw.wolf;
+        xp = 135;
+        style = 5;
+    }
+
+    @Override
+    public void generateLoot(GameEngine e) {
+        if (Math.random()<0.4)
+            e.lootManager.lootCreator.addMobLoot(this, 1.0f, 42);
+        if (Math.random()<0.05)
+            e.lootManager.lootCreator.addMobLoot(this, 1.0f, 2000000);
+    }
+}

@@ -1,0 +1,27 @@
+package com.dalvenia.blockworld.entities.monster;
+
+import com.dalvenia.blockworld.R;
+import com.dalvenia.blockworld.entities.GenericMonster;
+import com.dalvenia.blockworld.game.GameEngine;
+
+public class YoungSheepMonster extends GenericMonster {
+
+    public YoungSheepMonster(float x, float y, float z, int level) {
+        super(x,y,z);
+        id = 1;
+        this.level = level;
+        mentality = 2;
+        speed = 0.03f;
+        name = "Young Sheep";
+        maxHealthFactor = 0.25f;
+        style = 1;
+        soundGeneral = R.raw.sheep1;
+    }
+
+    @Override
+    public void generateLoot(GameEngine e) {
+        if (Math.random()<0.05)
+            e.lootManager.lootCreator.addMobLoot(this, 1.0f, 2000000);
+        e.lootManager.lootCreator.addMobLoot(this, 1.0f, 11);
+    }
+}

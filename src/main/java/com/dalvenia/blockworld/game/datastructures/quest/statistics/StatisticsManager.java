@@ -1,0 +1,45 @@
+package com.dalvenia.blockworld.game.datastructures.quest.statistics;
+
+import com.dalvenia.blockworld.entities.GenericMonster;
+import com.dalvenia.blockworld.game.GameEngine;
+
+import java.util.HashMap;
+
+public class StatisticsManager {
+	
+	final GameEngine gameEngine;
+	public final HashMap<Integer, MonsterKillStatistic> monsterKillStatistic = new HashMap<Integer, MonsterKillStatistic>();
+	public final HashMap<Integer, InventoryItemStatistic> inventoryItemStatistic = new HashMap<Integer, InventoryItemStatistic>();
+	
+	public StatisticsManager(GameEngine gameEngine) {
+		super();
+		this.gameEngine = gameEngine;
+	}
+	
+	public void clearAllStatics() {
+		monsterKillStatistic.clear();
+		inventoryItemStatistic.clear();
+	}
+	
+	public void addMonsterKill(GenericMonster genericMonster) {
+		if(!monsterKillStatistic.containsKey(genericMonster.id)) {
+			monsterKillStatistic.put(genericMonster.id, new MonsterKillStatistic(1));
+		} else {
+			monsterKillStatistic.get(genericMonster.id).count++;
+		}
+		gameEngine.questManager.checkMonsterKillQuest(genericMonster.id);
+	}
+
+	public void addItemToInventory(int monsterDropItemId, float delta, float current) {
+		if(!inventoryItemStatistic.containsKey(monsterDropItemId)) {
+			inventoryItemStatistic.put(monsterDropItemId, new InventoryItemStatistic(delta, current));
+		} else {
+			InventoryItemStatistic inventoryItem = inventoryItemStatistic.get(monsterDropItemId);
+			inventoryItem.count += delta;
+			inventoryItem.max = Math.max(inventoryItem.max, current);
+		}
+		gameEngine.questManager.checkInventoryItemQuest(monsterDropItemId);
+	}
+
+	
+}
