@@ -14,7 +14,7 @@ public class BrickGreyBlock extends GenericBlock{
         name = "Grey Brick";
         textureResourceId = R.drawable.tex_brick_grey;
 
-        this.manaRequired = 15;
+        this.manaRequired = 15f;
     }
 
     // OVERRIDE

@@ -14,7 +14,7 @@ public class CactusBlock extends GenericBlock{
         name = "Cactus";
         textureResourceId = R.drawable.tex_cactus;
 
-        this.manaRequired = 20;
+        this.manaRequired = 20f;
     }
 
     // OVERRIDE

@@ -14,7 +14,7 @@ public class CoalBlock extends GenericBlock{
         name = "Coal";
         textureResourceId = R.drawable.tex_coal;
 
-        this.manaRequired = 30;
+        this.manaRequired = 30f;
     }
 
     // OVERRIDE

@@ -14,7 +14,7 @@ public class ConcreteBlock extends GenericBlock{
         name = "Concrete";
         textureResourceId = R.drawable.tex_concrete;
 
-        this.manaRequired = 15;
+        this.manaRequired = 15f;
     }
 
     // OVERRIDE

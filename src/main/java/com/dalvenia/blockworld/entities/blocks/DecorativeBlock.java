@@ -12,7 +12,7 @@ public class DecorativeBlock extends GenericBlock{
         this.name = name;
         this.textureResourceId = textureId;
 
-        this.manaRequired = 5;
+        this.manaRequired = 5f;
     }
 
     // OVERRIDE

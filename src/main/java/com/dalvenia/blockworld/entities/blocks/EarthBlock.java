@@ -14,7 +14,7 @@ public class EarthBlock extends GenericBlock{
         name = "Earth";
         textureResourceId = R.drawable.tex_earth;
 
-        this.manaRequired = 5;
+        this.manaRequired = 5f;
     }
 
     // OVERRIDE

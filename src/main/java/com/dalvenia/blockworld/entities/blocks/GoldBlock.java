@@ -14,7 +14,7 @@ public class GoldBlock extends GenericBlock{
         name = "Gold Block";
         textureResourceId = R.drawable.tex_gold_block;
 
-        this.manaRequired = 100;
+        this.manaRequired = 100f;
     }
 
     // OVERRIDE

@@ -14,7 +14,7 @@ public class GoldOreBlock extends GenericBlock{
         name = "Gold Ore";
         textureResourceId = R.drawable.tex_gold_ore;
 
-        this.manaRequired = 100;
+        this.manaRequired = 100f;
     }
 
     // OVERRIDE

@@ -14,7 +14,7 @@ public class GrassBlock extends GenericBlock{
         name = "Grass";
         textureResourceId = R.drawable.tex_grass;
 
-        this.manaRequired = 5;
+        this.manaRequired = 5f;
     }
 
     // OVERRIDE

@@ -14,7 +14,7 @@ public class IronBlock extends GenericBlock{
         name = "Iron Block";
         textureResourceId = R.drawable.tex_iron_block;
 
-        this.manaRequired = 30;
+        this.manaRequired = 30f;
     }
 
     // OVERRIDE

@@ -14,7 +14,7 @@ public class IronOreBlock extends GenericBlock{
         name = "Iron Ore";
         textureResourceId = R.drawable.tex_iron_ore;
 
-        this.manaRequired = 30;
+        this.manaRequired = 30f;
     }
 
     // OVERRIDE

@@ -14,7 +14,7 @@ public class LeavesBlueBlock extends GenericBlock{
         name = "Pixie-green Leaves";
         textureResourceId = R.drawable.tex_leaves_blue;
 
-        this.manaRequired = 2;
+        this.manaRequired = 2f;
     }
 
     // OVERRIDE

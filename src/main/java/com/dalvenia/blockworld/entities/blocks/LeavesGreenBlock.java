@@ -14,7 +14,7 @@ public class LeavesGreenBlock extends GenericBlock{
         name = "Green Leaves";
         textureResourceId = R.drawable.tex_leaves_green;
 
-        this.manaRequired = 2;
+        this.manaRequired = 2f;
     }
 
     // OVERRIDE

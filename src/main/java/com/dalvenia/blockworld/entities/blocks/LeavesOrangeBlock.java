@@ -14,7 +14,7 @@ public class LeavesOrangeBlock extends GenericBlock{
         name = "Orange Leaves";
         textureResourceId = R.drawable.tex_leaves_orange;
 
-        this.manaRequired = 2;
+        this.manaRequired = 2f;
     }
 
     // OVERRIDE

@@ -14,7 +14,7 @@ public class LimestoneBlock extends GenericBlock{
         name = "Limestone";
         textureResourceId = R.drawable.tex_limestone;
 
-        this.manaRequired = 20;
+        this.manaRequired = 20f;
     }
 
     // OVERRIDE

@@ -14,7 +14,7 @@ public class PumpkinBlock extends GenericBlock{
         name = "Pumpkin";
         textureResourceId = R.drawable.tex_pumpkin;
 
-        this.manaRequired = 5;
+        this.manaRequired = 5f;
     }
 
     // OVERRIDE

@@ -14,7 +14,7 @@ public class SandBlock extends GenericBlock{
         name = "Sand";
         textureResourceId = R.drawable.tex_sand;
 
-        this.manaRequired = 5;
+        this.manaRequired = 5f;
     }
 
     // OVERRIDE

@@ -14,7 +14,7 @@ public class StoneBlock extends GenericBlock{
         name = "Stone";
         textureResourceId = R.drawable.tex_stone;
 
-        this.manaRequired = 10;
+        this.manaRequired = 10f;
     }
 
     // OVERRIDE

@@ -14,7 +14,7 @@ public class TreePineBlock extends GenericBlock{
         name = "Tree (Pine)";
         textureResourceId = R.drawable.tex_tree_pine;
 
-        this.manaRequired = 10;
+        this.manaRequired = 10f;
     }
 
     // OVERRIDE

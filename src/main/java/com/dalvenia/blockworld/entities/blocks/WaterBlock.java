@@ -15,7 +15,7 @@ public class WaterBlock extends GenericBlock{
         textureResourceId = R.drawable.tex_water1;
         physicalSolidFactor = 0.4f;
 
-        this.manaRequired = 30;
+        this.manaRequired = 30f;
         this.minimumRequiredLevelToMine = 10;
     }
 

@@ -14,7 +14,7 @@ public class WoodplankBlock extends GenericBlock{
         name = "Woodplank";
         textureResourceId = R.drawable.tex_woodplank;
 
-        this.manaRequired = 10;
+        this.manaRequired = 10f;
     }
 
     // OVERRIDE

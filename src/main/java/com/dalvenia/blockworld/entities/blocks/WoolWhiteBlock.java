@@ -14,7 +14,7 @@ public class WoolWhiteBlock extends GenericBlock{
         name = "Wool";
         textureResourceId = R.drawable.tex_wool_white;
 
-        this.manaRequired = 3;
+        this.manaRequired = 3f;
     }
 
     // OVERRIDE

@@ -14,7 +14,7 @@ public class xxxAsphaltBlock extends GenericBlock{
         name = "Asphalt";
         textureResourceId = R.drawable.tex_asphalt;
 
-        this.manaRequired = 30;
+        this.manaRequired = 30f;
     }
 
     // OVERRIDE

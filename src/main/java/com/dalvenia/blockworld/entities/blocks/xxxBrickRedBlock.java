@@ -14,7 +14,7 @@ public class xxxBrickRedBlock extends GenericBlock{
         name = "Red Brick";
         textureResourceId = R.drawable.tex_brick_red;
 
-        this.manaRequired = 15;
+        this.manaRequired = 15f;
     }
 
     // OVERRIDE

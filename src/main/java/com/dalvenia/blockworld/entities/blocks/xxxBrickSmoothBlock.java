@@ -14,7 +14,7 @@ public class xxxBrickSmoothBlock extends GenericBlock{
         name = "Smooth Brick";
         textureResourceId = R.drawable.tex_brick_smooth;
 
-        this.manaRequired = 15;
+        this.manaRequired = 15f;
     }
 
     // OVERRIDE

@@ -14,7 +14,7 @@ public class xxxCorkBlock extends GenericBlock{
         name = "Cork";
         textureResourceId = R.drawable.tex_cork;
 
-        this.manaRequired = 5;
+        this.manaRequired = 5f;
     }
 
     // OVERRIDE

@@ -66,7 +66,7 @@ public class PersistenceManager {
 		// load game...
 		if (loadingRequested) {
 			// purge old demo root data...
-			if ((!LicenceManager.isFullVersion() && gameEngine.gameMode == GameEngine.GAMEMODE_CREATIVE) || gameEngine.configurationManager.getInteger("savegame_slot", 1) == 999) {
+			if ((!LicenceManager.isFullVersion() && gameEngine.gameMode == GameEngine.GAMEMODE_BUILDER) || gameEngine.configurationManager.getInteger("savegame_slot", 1) == 999) {
 				for (final File f : getGlobalSavegame().getParentFile().listFiles()) {
 					f.delete();
 				}
@@ -94,11 +94,11 @@ public class PersistenceManager {
 					gameEngine.messageManager.addNotificationMessage("Feel free to walk around, dig, build...", R.drawable.hud_message_smiley);
 					gameEngine.messageManager.addNotificationMessage("... and kill that damn monsters ;-)", R.drawable.hud_message_smiley);
 				}
-				else if (gameEngine.gameMode == GameEngine.GAMEMODE_CREATIVE) {
+				else if (gameEngine.gameMode == GameEngine.GAMEMODE_BUILDER) {
 					gameEngine.messageManager.addNotificationMessage("Feel free to express your creativity!", R.drawable.hud_message_smiley);
 					gameEngine.messageManager.addNotificationMessage("You have all available block types.", R.drawable.hud_message_smiley);
 					gameEngine.messageManager.addNotificationMessage("Keep JUMP BUTTON pressed to super-jump!", R.drawable.hud_message_smiley);
-					if (!LicenceManager.isFullVersion() && gameEngine.gameMode == GameEngine.GAMEMODE_CREATIVE) {
+					if (!LicenceManager.isFullVersion() && gameEngine.gameMode == GameEngine.GAMEMODE_BUILDER) {
 						gameEngine.messageManager.addNotificationMessage("This is a demo! Your world will not be saved.", R.drawable.hud_message_error);
 						gameEngine.messageManager.addNotificationMessage("Get the BlockWorld Full Version to enable saving!", R.drawable.hud_message_smiley);
 					}
@@ -110,7 +110,7 @@ public class PersistenceManager {
 
 				gameEngine.inventoryManager.add(new InventoryObject(1000000));
 
-				if (gameEngine.gameMode == GameEngine.GAMEMODE_CREATIVE) {
+				if (gameEngine.gameMode == GameEngine.GAMEMODE_BUILDER) {
 					gameEngine.itemManager.get(gameEngine.inventoryManager.getSelectedItem().itemId).target_range = 12;
 					gameEngine.builderModeInventorySupervisor.fillInventory();
 				}
@@ -135,7 +135,7 @@ public class PersistenceManager {
 	}
 
 	public boolean requestSave(final boolean manualSaveRequest) {
-		if (!LicenceManager.isFullVersion() && gameEngine.gameMode == GameEngine.GAMEMODE_CREATIVE) {
+		if (!LicenceManager.isFullVersion() && gameEngine.gameMode == GameEngine.GAMEMODE_BUILDER) {
 			gameEngine.messageManager.addNotificationMessage("Saving is only available in the Full Version!", R.drawable.hud_message_error);
 		
 			return false;

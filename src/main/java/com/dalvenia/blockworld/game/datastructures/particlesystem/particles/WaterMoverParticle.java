@@ -37,7 +37,7 @@ public class WaterMoverParticle extends UnifiedParticle {
 
 				if (waterAround) {
 					// record user action to undo transaction
-					if (gameEngine.gameMode == GameEngine.GAMEMODE_CREATIVE) gameEngine.undoManager.addTransaction(new UndoTransaction(gameEngine, new Coordinate(position.x, position.y, position.z, position.level)));
+					if (gameEngine.gameMode == GameEngine.GAMEMODE_BUILDER) gameEngine.undoManager.addTransaction(new UndoTransaction(gameEngine, new Coordinate(position.x, position.y, position.z, position.level)));
 
 					// set water at new position
 					gameEngine.worldManager.staticDataManager.setValue(position.x, position.y, position.z, position.level, 24);
