@@ -242,10 +242,13 @@ public class Main extends Activity {
 	
 	public void startSensors()
 	{
+		sensorManager.registerListener(sensorController, gyroscopeSensor, SensorManager.SENSOR_DELAY_GAME);
+		sensorManager.registerListener(sensorController, orientationSensor, SensorManager.SENSOR_DELAY_GAME);
 	}
 	
 	public void stopSensors()
 	{
+		sensorManager.unregisterListener(sensorController);
 	}
 
 	@Override

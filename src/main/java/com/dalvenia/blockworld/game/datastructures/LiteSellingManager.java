@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.dalvenia.blockworld.game.GameEngine;
+import com.dalvenia.blockworld.menu.pages.specialpages.ContestPage;
 import com.dalvenia.blockworld.menu.pages.specialpages.LiteSellingPage;
 
 import java.text.SimpleDateFormat;
@@ -38,6 +39,8 @@ public class LiteSellingManager {
 		if(minutesPlayed >= 1 && new Date().before(new Date(2012,2,1))) {
 			// configuration key for the daily contest notification
 			String contestNotificationConfigurationItem = "contestnotification_" + new SimpleDateFormat("yyyyMMdd").format(new Date());
+			if(!gameEngine.configurationManager.getBoolean(contestNotificationConfigurationItem, false))
+				gameEngine.menuManager.toggle(new ContestPage(gameEngine));
 		}
 		
 		// show sell menu
