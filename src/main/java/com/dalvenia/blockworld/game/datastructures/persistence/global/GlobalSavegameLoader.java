@@ -47,6 +47,7 @@ public class GlobalSavegameLoader {
     void readSaveFile(File savegame) throws SAXException, IOException, ParserConfigurationException, FactoryConfigurationError, InvalidKeySpecException, NoSuchAlgorithmException {
         // Parse the input
         SAXParserFactory saxParserFactory = SAXParserFactory.newInstance();
+        saxParserFactory.setNamespaceAware(true);
         // disable external entities where the parser supports it
         try {
             saxParserFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
