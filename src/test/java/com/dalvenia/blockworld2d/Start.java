@@ -71,7 +71,7 @@ public class Start {
 	}
 
 	/** MediaPlayer.create answers null under Robolectric unless each raw sound is registered. */
-	static void registerSounds() throws IllegalAccessException
+	public static void registerSounds() throws IllegalAccessException
 	{
 		for(Field sound : R.raw.class.getFields())
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.dalvenia.blockworld2d/" + sound.getInt(null)),
