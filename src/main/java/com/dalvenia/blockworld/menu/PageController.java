@@ -57,6 +57,7 @@ public class PageController{
 					float buttonSize = 80.0f*uiScale;
 					// the back button consumed the event; remaining events stay queued
 					if(!backButtonTranslator.process(gameEngine, pointerEvent, new RenderPointer(gameEngine.userControlManager.viewWidth-buttonSize,gameEngine.userControlManager.viewHeight-buttonSize,buttonSize,buttonSize))){
+						gameEngine.inputEventReceiver.pointerEvents.subList(0, gameEngine.inputEventReceiver.pointerEvents.indexOf(pointerEvent) + 1).clear();
 						return;
 					}
 				}

@@ -39,8 +39,11 @@ public class LiteSellingManager {
 		if(minutesPlayed >= 1 && new Date().before(new Date(2012,2,1))) {
 			// configuration key for the daily contest notification
 			String contestNotificationConfigurationItem = "contestnotification_" + new SimpleDateFormat("yyyyMMdd").format(new Date());
-			if(!gameEngine.configurationManager.getBoolean(contestNotificationConfigurationItem, false))
+			if(!gameEngine.configurationManager.getBoolean(contestNotificationConfigurationItem, false)) {
+				// the menu is open now: the sell menu waits for the next pass
 				gameEngine.menuManager.toggle(new ContestPage(gameEngine));
+				return;
+			}
 		}
 		
 		// show sell menu

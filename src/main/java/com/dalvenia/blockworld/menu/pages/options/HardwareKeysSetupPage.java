@@ -114,6 +114,7 @@ public class HardwareKeysSetupPage extends AbstractPage {
             gameEngine.userControlManager.setKeycode(this.activeSetup, keyCode);
             this.setLabelsForAllCells(gameEngine);
             this.processKeys = true;
+            this.activeSetup = null;
         }
 
     }

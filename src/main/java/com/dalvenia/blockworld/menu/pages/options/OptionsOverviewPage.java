@@ -108,6 +108,20 @@ public class OptionsOverviewPage extends AbstractPage {
         });
         optionsMenuGrid.addCellElement(cell);
 
+        cell = new LinearGridCellElement(1);
+        cell.backgroundImage = R.drawable.menu_options_cell_sensors;
+        cell.label = "Sensors";
+        cell.labelBackgroundImage = R.drawable.alphab_100;
+
+        cell.setOnClickEvent(new EventHandler() {
+            @Override
+            public void run(GameEngine gameEngine, PointerEvent event) {
+                // open next page
+                gameEngine.menuManager.pageController.openPage(OptionsOverviewPage.this.sensorsOptionPage);
+            }
+        });
+        optionsMenuGrid.addCellElement(cell);
+
     }
 
 
