@@ -37,6 +37,7 @@ public abstract class GenericMob extends PhysicalSimulatableObject{
     public void processRecover(GameEngine core) {
         //Regenerate health
         maxHealth = maxHealthFactor * HealthFormulas.getMaximumHealth(level);
+        recoverCounter++;
         if (recoverCounter == 10) {
             health += 0.005f * maxHealth;
             recoverCounter = 0;
