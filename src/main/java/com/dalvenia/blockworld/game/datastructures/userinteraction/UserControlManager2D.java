@@ -73,7 +73,7 @@ public class UserControlManager2D extends UserControlManager
 					if (this.showSizeMenu)
 					{
 						float sizeMenuPrecisionMenuLeft = this.viewWidth - 300 * uiScale;
-						float sizeMenuPrecisionMenuTop = 79;
+						float sizeMenuPrecisionMenuTop = 79 * uiScale;
 						int precision = (int) Math.floor((event.y - sizeMenuPrecisionMenuTop) / (75 * uiScale));
 						
 						int levelByPrecision[] = {0, 5, 10, 15};
