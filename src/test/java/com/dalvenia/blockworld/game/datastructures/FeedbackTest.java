@@ -89,5 +89,5 @@ public class FeedbackTest {
 		assertTrue(jumpSoundPlays(0.5f));
 		assertTrue(vibrator.isVibrating());
 		assertEquals(20, vibrator.getMilliseconds());
-	}}
+	}
 }
