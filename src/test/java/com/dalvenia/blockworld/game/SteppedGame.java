@@ -6,8 +6,10 @@ import android.opengl.GLSurfaceView;
 import android.os.Environment;
 import android.widget.TextView;
 
+import com.dalvenia.blockworld.entities.BlockManager;
 import com.dalvenia.blockworld.game.datastructures.ConfigurationManager;
 import com.dalvenia.blockworld.game.datastructures.EngineThreadManager;
+import com.dalvenia.blockworld.game.datastructures.inventory.InventoryObject;
 import com.dalvenia.blockworld.game.datastructures.world.StaticDataManager;
 import com.dalvenia.blockworld.geoextractor.GeoExtractorEngine;
 import com.dalvenia.blockworld.geoextractor.datastructures.Coordinate;
@@ -17,6 +19,7 @@ import com.dalvenia.blockworld.synchronizer.EventDataSynchronizer;
 import com.dalvenia.blockworld.synchronizer.GeoExtractorDataSynchronizer;
 import com.dalvenia.blockworld.synchronizer.IoDataSynchronizer;
 import com.dalvenia.blockworld.synchronizer.RenderDataSynchronizer;
+import com.dalvenia.blockworld.synchronizer.datastructures.NotificationMessage;
 import com.dalvenia.blockworld.synchronizer.datastructures.PointerEvent;
 import com.dalvenia.blockworld2d.Main;
 import com.dalvenia.blockworld2d.Start;
@@ -24,9 +27,13 @@ import com.google.ads.AdSize;
 import com.google.ads.AdView;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
+import javax.microedition.khronos.opengles.GL11;
 import javax.microedition.khronos.opengles.GLStandIn;
 
 import org.robolectric.Robolectric;
@@ -88,7 +95,7 @@ public class SteppedGame {
 	}
 
 	/** Runs the game loop n passes, each followed by the geo extractor's, the IO thread's and the GL thread's work. */
-	public void step(int n) throws InterruptedException
+	public SteppedGame step(int n) throws InterruptedException
 	{
 		for(int i = 0; i < n; i++)
 		{
@@ -99,6 +106,7 @@ public class SteppedGame {
 				io.ioSyncDataReceiver.receive();
 			frame();
 		}
+		return this;
 	}
 
 	/** Steps until the chunk the player stands in is loaded. */
@@ -108,6 +116,22 @@ public class SteppedGame {
 			step(1);
 		step(1);
 		return this;
+	}
+
+	/**
+	 * Loads the world with monsters off and lays a stone floor at the sea's surface (y 0, x -256 to -241) under the spawn:
+	 * the player stands on it at x -250.5, looking right, so that his action reaches the cell (-249, 2).
+	 */
+	public SteppedGame onStoneFloor() throws InterruptedException
+	{
+		engine.configurationManager.setFloat("game_monsteramount", 0f);
+		loaded();
+		for(int x = -256; x < -240; x++)
+			engine.worldManager.staticDataManager.setValue(x, 0, 0, 0, BlockManager.BLOCKID_STONE);
+		engine.player.x = -250.5f;
+		engine.player.y = 1f;
+		engine.player.energyY = 0f;
+		return step(2);
 	}
 
 	/** Does the GL thread's part: the surface on the first call, then one frame. */
@@ -128,5 +152,71 @@ public class SteppedGame {
 		{
 			engine.eventDataSynchronizer.pointerEvents.add(new PointerEvent(pointerId, action, x, y));
 		}
+	}
+
+	/** Taps the screen position: down and up in one pass. */
+	public void tap(float x, float y) throws InterruptedException
+	{
+		event(0, PointerEvent.ACTION_DOWN, x, y);
+		event(0, PointerEvent.ACTION_UP, x, y);
+		step(1);
+	}
+
+	/** Holds a finger on the screen position for one pass and lifts it in the next, as on a button. */
+	public void press(float x, float y) throws InterruptedException
+	{
+		event(0, PointerEvent.ACTION_DOWN, x, y);
+		step(1);
+		event(0, PointerEvent.ACTION_UP, x, y);
+		step(1);
+	}
+
+	/** Presses the action button (HUD: 100 x 100 at width - 130, 95 from the bottom). */
+	public void pressAction() throws InterruptedException
+	{
+		press(720, 335);
+	}
+
+	/** Selects the inventory item. */
+	public void select(int itemId)
+	{
+		engine.inventoryManager.selectItem(engine.inventoryManager.list.indexOf(engine.inventoryManager.findObjectInInventory(itemId)));
+	}
+
+	/** Adds the item to the inventory, kept out of the statistics so that no quest is done by it, and selects it. */
+	public void select(int itemId, float count)
+	{
+		engine.inventoryManager.add(new InventoryObject(itemId, count), true);
+		select(itemId);
+	}
+
+	/** The texts of the notifications shown or waiting to be shown. */
+	public List<String> notifications()
+	{
+		List<String> texts = new ArrayList<>();
+		for(NotificationMessage message : renderer.gameDataReceiver.notificationMessages)
+			texts.add(message.text);
+		synchronized(engine.renderDataSynchronizer)
+		{
+			for(NotificationMessage message : engine.renderDataSynchronizer.notificationMessages)
+				texts.add(message.text);
+		}
+		return texts;
+	}
+
+	/** Draws one frame and answers its draw calls in order, each as { mode, texture bound }. */
+	public List<int[]> drawCalls()
+	{
+		List<int[]> draws = new ArrayList<>();
+		int[] bound = { 0 };
+		GL11 recorder = (GL11) Proxy.newProxyInstance(GL11.class.getClassLoader(), new Class<?>[] { GL11.class }, (proxy, method, args) -> {
+			if(method.getName().equals("glBindTexture"))
+				bound[0] = (Integer) args[1];
+			else if(method.getName().startsWith("glDraw"))
+				draws.add(new int[] { (Integer) args[0], bound[0] });
+			return method.invoke(gl.gl, args);
+		});
+		renderer.onDrawFrame(recorder);
+		return draws;
 	}
 }

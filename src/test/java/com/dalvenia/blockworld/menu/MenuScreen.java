@@ -12,7 +12,7 @@ import java.util.List;
  * touches the screen where it drew a text, as a player taps what he sees.
  */
 public class MenuScreen {
-	final SteppedGame game;
+	public final SteppedGame game;
 
 	public MenuScreen(SteppedGame game)
 	{
@@ -72,7 +72,7 @@ public class MenuScreen {
 	public void scrollToEnd() throws InterruptedException
 	{
 		AbstractPage page = game.engine.menuManager.pageController.getCurrentPage();
-		page.scrollTop = page.pageHeight - game.engine.userControlManager.viewHeight;
+		page.scrollTop = Math.max(0, page.pageHeight - game.engine.userControlManager.viewHeight);
 		game.step(1);
 	}
 
@@ -90,11 +90,17 @@ public class MenuScreen {
 		game.step(1);
 	}
 
+	/** Taps the screen position, then steps once more. */
 	public void touch(float x, float y) throws InterruptedException
 	{
-		game.event(0, PointerEvent.ACTION_DOWN, x, y);
-		game.event(0, PointerEvent.ACTION_UP, x, y);
-		game.step(2);
+		game.tap(x, y);
+		game.step(1);
+	}
+
+	/** Opens the menu with the menu button (HUD: 64 x 64 at the top right). */
+	public void open() throws InterruptedException
+	{
+		touch(780, 40);
 	}
 
 	/** Presses and releases a hardware key as Main hands it to the game. */

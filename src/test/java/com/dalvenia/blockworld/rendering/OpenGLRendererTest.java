@@ -11,16 +11,14 @@ import com.dalvenia.blockworld.R;
 import com.dalvenia.blockworld.game.GameEngine;
 import com.dalvenia.blockworld.game.SteppedGame;
 import com.dalvenia.blockworld.geoextractor.datastructures.ChunkData;
+import com.dalvenia.blockworld.menu.MenuScreen;
 import com.dalvenia.blockworld.rendering.datastructures.geometry.CubeMesh;
-import com.dalvenia.blockworld.synchronizer.datastructures.PointerEvent;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
-import javax.microedition.khronos.opengles.GL11;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,13 +35,13 @@ public class OpenGLRendererTest {
 		// the player starts in the air: step until chunks of the ground below have arrived
 		for(int i = 0; i < 100 && meshCount(game) == 0; i++)
 			game.step(1);
-		List<Draw> draws = frame(game);
+		List<int[]> draws = game.drawCalls();
 
 		// each mesh of each chunk received is drawn once, with its block's texture (water's is animated)
 		List<Integer> meshTextures = new ArrayList<>();
-		for(Draw draw : draws)
-			if(draw.mode == GL10.GL_TRIANGLES)
-				meshTextures.add(draw.texture);
+		for(int[] draw : draws)
+			if(draw[0] == GL10.GL_TRIANGLES)
+				meshTextures.add(draw[1]);
 		assertEquals(meshCount(game), meshTextures.size());
 		for(ChunkData chunk : game.renderer.meshManager.chunks.values())
 			if(chunk.meshes != null)
@@ -52,7 +50,7 @@ public class OpenGLRendererTest {
 						assertTrue("block " + mesh.blockType, meshTextures.contains(texture(game, game.renderer.blockManager.get(mesh.blockType).textureResourceId)));
 
 		// the line of sight
-		assertTrue(draws.stream().anyMatch(draw -> draw.mode == GL10.GL_LINES));
+		assertTrue(draws.stream().anyMatch(draw -> draw[0] == GL10.GL_LINES));
 		// the sky, the player, the gamepad, the menu button and the gauges of adventure mode
 		for(int drawable : new int[] { R.drawable.tex_sky, game.renderer.gameDataReceiver.playerImage, R.drawable.hud_move, R.drawable.hud_jump, R.drawable.hud_action,
 				R.drawable.hud_menu, R.drawable.hud_stats_hp, R.drawable.hud_stats_mana, R.drawable.hud_stats_xp })
@@ -65,27 +63,25 @@ public class OpenGLRendererTest {
 		SteppedGame game = new SteppedGame(GameEngine.GAMEMODE_ADVENTURE).loaded();
 		game.engine.menuManager.toggle();
 		game.step(1);
-		List<Draw> draws = frame(game);
+		List<int[]> draws = game.drawCalls();
 
 		for(int drawable : new int[] { R.drawable.menu_background, R.drawable.menu_logo_blockworld2dlite, R.drawable.menu_cell_crafting,
 				R.drawable.menu_cell_quest, R.drawable.menu_cell_options, R.drawable.menu_cell_save, R.drawable.menu_backbutton })
 			assertTrue("drawable " + drawable, drawn(game, draws, drawable));
 		assertFalse(drawn(game, draws, R.drawable.tex_sky));
 		assertFalse(drawn(game, draws, R.drawable.hud_move));
-		assertFalse(draws.stream().anyMatch(draw -> draw.mode == GL10.GL_TRIANGLES));
+		assertFalse(draws.stream().anyMatch(draw -> draw[0] == GL10.GL_TRIANGLES));
 	}
 
 	@Test
 	public void screenshotCellOfTheAboutPageMakesTheNextFrameWriteAPng() throws Exception
 	{
 		SteppedGame game = new SteppedGame(GameEngine.GAMEMODE_ADVENTURE).loaded();
-		game.engine.menuManager.toggle();
-		game.step(1);
+		MenuScreen menu = new MenuScreen(game);
+		menu.open();
 		// the BlockWorld cell of the home page opens the about page
-		tap(game, frame(game), R.drawable.menu_logo_blockworld2dlite);
-		game.step(1);
-		tap(game, frame(game), R.drawable.menu_cell_2makescreenshot);
-		game.step(1);
+		menu.tap("BlockWorld 2D");
+		menu.tap("Take Screenshot");
 
 		assertFalse(game.engine.menuManager.opened);
 		File[] screenshots = new File(Environment.getExternalStorageDirectory(), ".blockworld").listFiles((dir, name) -> name.startsWith("screenshot_") && name.endsWith(".png"));
@@ -99,57 +95,15 @@ public class OpenGLRendererTest {
 		assertFalse(game.renderer.gameDataReceiver.takeScreenshot);
 	}
 
-	/** A draw call: its mode, the texture bound, and where the last glTranslatef and glScalef put it. */
-	static class Draw {
-		int mode, texture;
-		float x, y, width, height;
-	}
-
-	/** Draws one frame through a GL that notes each draw call; the GL stand-in does the rest. */
-	static List<Draw> frame(SteppedGame game)
-	{
-		List<Draw> draws = new ArrayList<>();
-		Draw state = new Draw();
-		GL11 gl = (GL11) Proxy.newProxyInstance(GL11.class.getClassLoader(), new Class<?>[] { GL11.class }, (proxy, method, args) -> {
-			String name = method.getName();
-			if(name.equals("glBindTexture"))
-				state.texture = (Integer) args[1];
-			else if(name.equals("glTranslatef"))
-			{
-				state.x = (Float) args[0];
-				state.y = (Float) args[1];
-			}
-			else if(name.equals("glScalef"))
-			{
-				state.width = (Float) args[0];
-				state.height = (Float) args[1];
-			}
-			else if(name.startsWith("glDraw"))
-			{
-				Draw draw = new Draw();
-				draw.mode = (Integer) args[0];
-				draw.texture = state.texture;
-				draw.x = state.x;
-				draw.y = state.y;
-				draw.width = state.width;
-				draw.height = state.height;
-				draws.add(draw);
-			}
-			return method.invoke(game.gl.gl, args);
-		});
-		game.renderer.onDrawFrame(gl);
-		return draws;
-	}
-
 	static int texture(SteppedGame game, int drawable)
 	{
 		return game.renderer.textureManager.getTexture(drawable, true, false, false, false).getTextureId();
 	}
 
-	static boolean drawn(SteppedGame game, List<Draw> draws, int drawable)
+	static boolean drawn(SteppedGame game, List<int[]> draws, int drawable)
 	{
 		int texture = texture(game, drawable);
-		return draws.stream().anyMatch(draw -> draw.texture == texture);
+		return draws.stream().anyMatch(draw -> draw[1] == texture);
 	}
 
 	static int meshCount(SteppedGame game)
@@ -159,16 +113,5 @@ public class OpenGLRendererTest {
 			if(chunk.meshes != null)
 				meshes += chunk.meshes.size();
 		return meshes;
-	}
-
-	/** Touches the middle of the image drawn with the drawable, as a finger does (touch y runs downwards). */
-	static void tap(SteppedGame game, List<Draw> draws, int drawable)
-	{
-		int texture = texture(game, drawable);
-		Draw image = draws.stream().filter(draw -> draw.texture == texture).findFirst().get();
-		float x = image.x + image.width / 2;
-		float y = game.renderer.currentHeight - (image.y + image.height / 2);
-		game.event(0, PointerEvent.ACTION_DOWN, x, y);
-		game.event(0, PointerEvent.ACTION_UP, x, y);
 	}
 }

@@ -1,7 +1,7 @@
 package com.dalvenia.blockworld.entities.crafting;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,11 +9,9 @@ import com.dalvenia.blockworld.entities.ItemManager;
 import com.dalvenia.blockworld.game.GameEngine;
 import com.dalvenia.blockworld.game.SteppedGame;
 import com.dalvenia.blockworld.game.datastructures.inventory.InventoryObject;
-import com.dalvenia.blockworld.menu.ProxiedRenderRequest;
+import com.dalvenia.blockworld.menu.MenuScreen;
 import com.dalvenia.blockworld.menu.pages.crafting.CraftingDetailPage;
-import com.dalvenia.blockworld.menu.uicomponents.basics.AbstractPage;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -27,34 +25,32 @@ public class CraftingManagerTest {
 	@Test
 	public void craftButtonTurnsTheIngredientsIntoTheResult() throws Exception
 	{
-		SteppedGame game = new SteppedGame(GameEngine.GAMEMODE_ADVENTURE);
+		SteppedGame game = new SteppedGame(GameEngine.GAMEMODE_ADVENTURE).step(1);
 		GameEngine engine = game.engine;
-		game.step(1);
+		MenuScreen menu = new MenuScreen(game);
 		engine.inventoryManager.add(new InventoryObject(TREE_WOOD, 1));
 
-		game.event(0, 2, 780, 40);
-		game.event(0, 1, 780, 40);
-		game.step(2);
-		tap(game, "Crafting", 30);
-		tap(game, "Wood Stick", 30);
-		scrollToBottom(game);
-		tap(game, "Craft", 0);
+		menu.open();
+		menu.tap("Crafting");
+		menu.tap("Wood Stick");
+		menu.scrollToEnd();
+		menu.tap("Craft");
 
 		assertNull(engine.inventoryManager.findObjectInInventory(TREE_WOOD));
 		assertEquals(4f, engine.inventoryManager.findObjectInInventory(ItemManager.ITEMID_CRAFT_WOODSTICK).count, 0f);
 		// the crafted wood sticks complete the quest "The Crafting Lession"
 		assertTrue(engine.questManager.quests.get(12).completed);
 		// the page now shows the count owned and no longer offers to craft
-		assertNotNull(textAt(engine, "(4)"));
-		assertNull(textAt(engine, "Craft"));
+		assertTrue(menu.texts().contains("(4)"));
+		assertFalse(menu.texts().contains("Craft"));
 	}
 
 	@Test
 	public void recipeWithoutItsIngredientOrAboveThePlayerLevelGivesItsReasonAndCraftsNothing() throws Exception
 	{
-		SteppedGame game = new SteppedGame(GameEngine.GAMEMODE_ADVENTURE);
+		SteppedGame game = new SteppedGame(GameEngine.GAMEMODE_ADVENTURE).step(1);
 		GameEngine engine = game.engine;
-		game.step(1);
+		MenuScreen menu = new MenuScreen(game);
 		engine.inventoryManager.add(new InventoryObject(STONE, 1));
 		engine.inventoryManager.add(new InventoryObject(TREE_WOOD, 1));
 
@@ -75,9 +71,9 @@ public class CraftingManagerTest {
 		assertEquals(NotCraftableReason.REASON_LEVEL_TOO_LOW, reasons.get(0).reason);
 		engine.menuManager.toggle(new CraftingDetailPage(engine, woodplanks));
 		game.step(1);
-		scrollToBottom(game);
-		assertNotNull(textAt(engine, "Required Player Level: 3"));
-		assertNull(textAt(engine, "Craft"));
+		menu.scrollToEnd();
+		assertTrue(menu.texts().contains("Required Player Level: 3"));
+		assertFalse(menu.texts().contains("Craft"));
 	}
 
 	private static CraftingRecipe recipeFor(GameEngine engine, int itemId)
@@ -86,39 +82,5 @@ public class CraftingManagerTest {
 			if(recipe.result.itemId == itemId)
 				return recipe;
 		return null;
-	}
-
-	/** Scrolls the open menu page to its bottom and draws it again. */
-	private static void scrollToBottom(SteppedGame game) throws Exception
-	{
-		AbstractPage page = game.engine.menuManager.pageController.getCurrentPage();
-		page.scrollTop = Math.max(0, page.pageHeight - game.engine.userControlManager.viewHeight);
-		game.step(1);
-	}
-
-	/** Taps dy above where the open menu page drew the text (GL coordinates, y up). */
-	private static void tap(SteppedGame game, String text, float dy) throws Exception
-	{
-		float[] position = textAt(game.engine, text);
-		assertNotNull(text + " drawn", position);
-		float y = game.engine.userControlManager.viewHeight - position[1] - dy;
-		game.event(0, 2, position[0], y);
-		game.event(0, 1, position[0], y);
-		game.step(2);
-	}
-
-	private static float[] textAt(GameEngine engine, String text) throws Exception
-	{
-		for(ProxiedRenderRequest request : engine.menuManager.menuInformation.renderRequests)
-			if(text.equals(String.valueOf(field(request, "stringParameter1")).trim()))
-				return new float[] { (Float) field(request, "floatParameter1"), (Float) field(request, "floatParameter2") };
-		return null;
-	}
-
-	private static Object field(Object object, String name) throws Exception
-	{
-		Field field = object.getClass().getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(object);
 	}
 }

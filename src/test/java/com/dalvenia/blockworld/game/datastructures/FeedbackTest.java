@@ -14,8 +14,6 @@ import com.dalvenia.blockworld.entities.BlockManager;
 import com.dalvenia.blockworld.entities.ItemManager;
 import com.dalvenia.blockworld.game.GameEngine;
 import com.dalvenia.blockworld.game.SteppedGame;
-import com.dalvenia.blockworld.game.datastructures.inventory.InventoryObject;
-import com.dalvenia.blockworld.synchronizer.datastructures.PointerEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,16 +34,8 @@ public class FeedbackTest {
 
 	void stage() throws Exception
 	{
-		game = new SteppedGame(GameEngine.GAMEMODE_ADVENTURE);
+		game = new SteppedGame(GameEngine.GAMEMODE_ADVENTURE).onStoneFloor();
 		engine = game.engine;
-		engine.configurationManager.setFloat("game_monsteramount", 0f);
-		game.loaded();
-		for(int x = -256; x < -240; x++)
-			engine.worldManager.staticDataManager.setValue(x, 0, 0, 0, BlockManager.BLOCKID_STONE);
-		engine.player.x = -250.5f;
-		engine.player.y = 1f;
-		engine.player.energyY = 0f;
-		game.step(2);
 	}
 
 	/** Whether one of the jump sounds plays, at the given volume. */
@@ -62,17 +52,13 @@ public class FeedbackTest {
 	{
 		stage();
 		engine.worldManager.staticDataManager.setValue(-249, 2, 0, 0, BlockManager.BLOCKID_STONE);
-		engine.inventoryManager.add(new InventoryObject(ItemManager.ITEMID_TOOL_WORKINGHAMMER, 10), true);
-		engine.inventoryManager.selectItem(1);
+		game.select(ItemManager.ITEMID_TOOL_WORKINGHAMMER, 10);
 		engine.configurationManager.setFloat("audio_sound_volume", 0.5f);
 		engine.configurationManager.setFloat("control_vibrationstrength", 0f);
 		ShadowVibrator vibrator = shadowOf((Vibrator) engine.activity.getSystemService(Context.VIBRATOR_SERVICE));
 
 		// mining the block in front: its sound at the sound volume, no vibration at strength 0
-		game.event(0, PointerEvent.ACTION_DOWN, 720, 335);
-		game.step(1);
-		game.event(0, PointerEvent.ACTION_UP, 720, 335);
-		game.step(1);
+		game.pressAction();
 		assertEquals(BlockManager.BLOCKID_AIR, engine.worldManager.staticDataManager.getNode(-249, 2, 0, 0).value);
 		MediaPlayer removeBlock = engine.soundManager.get(R.raw.remove_block);
 		assertTrue(removeBlock.isPlaying());
@@ -82,10 +68,7 @@ public class FeedbackTest {
 
 		// jumping at vibration strength 2: a jump sound, and the touch vibration (10 ms) doubled
 		engine.configurationManager.setFloat("control_vibrationstrength", 2f);
-		game.event(1, PointerEvent.ACTION_DOWN, 620, 400);
-		game.step(1);
-		game.event(1, PointerEvent.ACTION_UP, 620, 400);
-		game.step(1);
+		game.press(620, 400);
 		assertTrue(jumpSoundPlays(0.5f));
 		assertTrue(vibrator.isVibrating());
 		assertEquals(20, vibrator.getMilliseconds());

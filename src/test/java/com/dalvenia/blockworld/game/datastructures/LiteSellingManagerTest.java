@@ -2,7 +2,6 @@ package com.dalvenia.blockworld.game.datastructures;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,11 +10,9 @@ import android.content.Intent;
 
 import com.dalvenia.blockworld.game.GameEngine;
 import com.dalvenia.blockworld.game.SteppedGame;
-import com.dalvenia.blockworld.menu.ProxiedRenderRequest;
+import com.dalvenia.blockworld.menu.MenuScreen;
 import com.dalvenia.blockworld.menu.pages.specialpages.ContestPage;
 import com.dalvenia.blockworld.menu.pages.specialpages.LiteSellingPage;
-import com.dalvenia.blockworld.menu.uicomponents.basics.AbstractPage;
-import com.dalvenia.blockworld.synchronizer.datastructures.PointerEvent;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -24,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiteSellingManagerTest {
@@ -70,27 +66,11 @@ public class LiteSellingManagerTest {
 		assertFalse(game.engine.menuManager.opened);
 	}
 
-	/** Scrolls the open page to its end (set directly: the menu's fling depends on the frame time) and touches the button with the label where the renderer got it. */
+	/** Scrolls the open page to its end (set directly: the menu's fling depends on the frame time) and taps the button with the label. */
 	void press(SteppedGame game, String label) throws InterruptedException
 	{
-		game.step(1);
-		AbstractPage page = game.engine.menuManager.pageController.getCurrentPage();
-		page.scrollTop = page.pageHeight - game.engine.userControlManager.viewHeight;
-		game.step(1);
-		ProxiedRenderRequest request = find(game, label);
-		assertNotNull(label + " rendered", request);
-		float x = ReflectionHelpers.getField(request, "floatParameter1");
-		float y = game.engine.userControlManager.viewHeight - (float) ReflectionHelpers.getField(request, "floatParameter2");
-		game.event(0, PointerEvent.ACTION_DOWN, x, y);
-		game.event(0, PointerEvent.ACTION_UP, x, y);
-		game.step(1);
-	}
-
-	ProxiedRenderRequest find(SteppedGame game, String text)
-	{
-		for(ProxiedRenderRequest r : game.renderer.gameDataReceiver.menuInformation.renderRequests)
-			if(text.equals(ReflectionHelpers.getField(r, "stringParameter1")))
-				return r;
-		return null;
+		MenuScreen menu = new MenuScreen(game.step(1));
+		menu.scrollToEnd();
+		menu.tap(label);
 	}
 }

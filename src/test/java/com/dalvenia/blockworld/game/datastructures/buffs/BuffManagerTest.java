@@ -15,27 +15,26 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class BuffManagerTest {
-	// the action button of the 2D controls on the 800x480 view
-	static final float ACTION_X = 720, ACTION_Y = 335;
 	// mana regained per game loop pass without a buff
 	static final float MANA_PER_PASS = 0.05f;
 
 	@Test
 	public void potionUsedWithTheActionButtonRaisesPowerRegenerationUntilItRunsOut() throws Exception
 	{
-		SteppedGame game = new SteppedGame(GameEngine.GAMEMODE_ADVENTURE);
+		SteppedGame game = new SteppedGame(GameEngine.GAMEMODE_ADVENTURE).step(1);
 		GameEngine engine = game.engine;
-		game.step(1);
 		engine.inventoryManager.add(new InventoryObject(ItemManager.ITEMID_USE_POWERREGBOOST_50, 1));
 		engine.inventoryManager.add(new InventoryObject(ItemManager.ITEMID_USE_POWERREGBOOST_100, 1));
 
-		use(game, ItemManager.ITEMID_USE_POWERREGBOOST_50);
+		game.select(ItemManager.ITEMID_USE_POWERREGBOOST_50);
+		game.pressAction();
 		assertNull(engine.inventoryManager.findObjectInInventory(ItemManager.ITEMID_USE_POWERREGBOOST_50));
 		assertEquals(1.5f * MANA_PER_PASS, manaRegainedInOnePass(game), 1e-5f);
 		assertEquals("POWERREG +50% (5min)", game.renderer.gameDataReceiver.buffs.get(0).getLabel());
 
 		// a second potion replaces the running buff instead of adding to it
-		use(game, ItemManager.ITEMID_USE_POWERREGBOOST_100);
+		game.select(ItemManager.ITEMID_USE_POWERREGBOOST_100);
+		game.pressAction();
 		assertEquals(1, engine.buffManager.buffList.size());
 		assertEquals(2.0f * MANA_PER_PASS, manaRegainedInOnePass(game), 1e-5f);
 
@@ -44,15 +43,6 @@ public class BuffManagerTest {
 		assertEquals(MANA_PER_PASS, manaRegainedInOnePass(game), 1e-5f);
 		assertTrue(engine.buffManager.buffList.isEmpty());
 		assertTrue(game.renderer.gameDataReceiver.buffs.isEmpty());
-	}
-
-	/** Selects the item and presses the action button. */
-	private static void use(SteppedGame game, int itemId) throws Exception
-	{
-		game.engine.inventoryManager.selectItem(game.engine.inventoryManager.list.indexOf(game.engine.inventoryManager.findObjectInInventory(itemId)));
-		game.event(0, 2, ACTION_X, ACTION_Y);
-		game.event(0, 1, ACTION_X, ACTION_Y);
-		game.step(1);
 	}
 
 	private static float manaRegainedInOnePass(SteppedGame game) throws Exception

@@ -13,7 +13,6 @@ import com.dalvenia.blockworld.game.GameEngine;
 import com.dalvenia.blockworld.game.SteppedGame;
 import com.dalvenia.blockworld.game.datastructures.formulas.XpFormulas;
 import com.dalvenia.blockworld.game.datastructures.inventory.InventoryObject;
-import com.dalvenia.blockworld.synchronizer.datastructures.NotificationMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,8 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MobManagerTest {
-	// the action button of the 2D controls on the 800x480 view
-	static final float ACTION_X = 720, ACTION_Y = 335;
 	static final int WOOL = 11;
 
 	@Test
@@ -37,14 +34,11 @@ public class MobManagerTest {
 		engine.inventoryManager.add(new InventoryObject(WOOL, 2));
 		engine.player.xp = XpFormulas.getXpForLevel(2) - 1;
 
-		game.event(0, 2, ACTION_X, ACTION_Y);
-		game.step(1);
-		game.event(0, 1, ACTION_X, ACTION_Y);
-		game.step(1);
+		game.pressAction();
 
 		assertFalse(engine.mobManager.mobs.contains(sheep));
 		assertEquals(3f, engine.inventoryManager.findObjectInInventory(WOOL).count, 0f);
-		assertTrue(notified(game, "You found WOOL"));
+		assertTrue(game.notifications().contains("You found WOOL"));
 		assertEquals(1, engine.statisticsManager.monsterKillStatistic.get(MonsterManager.MONSTERID_SHEEP_FEMALE).count);
 		// the kill completes the quest "Kill a Sheep", which pays a quest medal
 		assertTrue(engine.questManager.quests.get(1000000).completed);
@@ -52,7 +46,7 @@ public class MobManagerTest {
 		assertTrue(engine.player.xp > XpFormulas.getXpForLevel(2));
 		assertEquals(2, engine.player.level);
 		assertEquals(120f, engine.player.maxHealth, 0f);
-		assertTrue(notified(game, "You are now level 2"));
+		assertTrue(game.notifications().contains("You are now level 2"));
 	}
 
 	@Test
@@ -72,7 +66,7 @@ public class MobManagerTest {
 		assertEquals(engine.player.spawnX, engine.player.x, 0f);
 		assertEquals(0.5f * engine.player.maxHealth, engine.player.health, 0.1f);
 		assertTrue(engine.mobManager.mobs.isEmpty());
-		assertTrue(notified(game, "You died."));
+		assertTrue(game.notifications().contains("You died."));
 	}
 
 	@Test
@@ -105,13 +99,5 @@ public class MobManagerTest {
 		game.loaded();
 		game.engine.mobManager.mobs.clear();
 		return game;
-	}
-
-	private static boolean notified(SteppedGame game, String text)
-	{
-		for(NotificationMessage message : game.renderer.gameDataReceiver.notificationMessages)
-			if(message.text.equals(text))
-				return true;
-		return false;
 	}
 }

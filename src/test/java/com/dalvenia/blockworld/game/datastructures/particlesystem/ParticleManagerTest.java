@@ -8,10 +8,8 @@ import com.dalvenia.blockworld.entities.BlockManager;
 import com.dalvenia.blockworld.entities.ItemManager;
 import com.dalvenia.blockworld.game.GameEngine;
 import com.dalvenia.blockworld.game.SteppedGame;
-import com.dalvenia.blockworld.game.datastructures.inventory.InventoryObject;
 import com.dalvenia.blockworld.game.datastructures.world.StaticDataManager;
 import com.dalvenia.blockworld.geoextractor.datastructures.Coordinate;
-import com.dalvenia.blockworld.synchronizer.datastructures.PointerEvent;
 
 import java.util.function.BooleanSupplier;
 
@@ -31,28 +29,16 @@ public class ParticleManagerTest {
 
 	void stage() throws Exception
 	{
-		game = new SteppedGame(GameEngine.GAMEMODE_ADVENTURE);
+		game = new SteppedGame(GameEngine.GAMEMODE_ADVENTURE).onStoneFloor();
 		engine = game.engine;
-		engine.configurationManager.setFloat("game_monsteramount", 0f);
-		game.loaded();
 		world = engine.worldManager.staticDataManager;
-		for(int x = -256; x < -240; x++)
-			world.setValue(x, 0, 0, 0, BlockManager.BLOCKID_STONE);
-		engine.player.x = -250.5f;
-		engine.player.y = 1f;
-		engine.player.energyY = 0f;
-		engine.inventoryManager.add(new InventoryObject(ItemManager.ITEMID_TOOL_WORKINGHAMMER, 10), true);
-		engine.inventoryManager.selectItem(1);
-		game.step(2);
+		game.select(ItemManager.ITEMID_TOOL_WORKINGHAMMER, 10);
 	}
 
 	/** Mines the block in front of the player with the action button (HUD: 100 x 100 at width - 130, 95 from the bottom). */
 	void mine() throws InterruptedException
 	{
-		game.event(0, PointerEvent.ACTION_DOWN, 720, 335);
-		game.step(1);
-		game.event(0, PointerEvent.ACTION_UP, 720, 335);
-		game.step(1);
+		game.pressAction();
 		assertEquals(BlockManager.BLOCKID_AIR, block(-249, 2));
 	}
 

@@ -11,14 +11,11 @@ import com.dalvenia.blockworld.game.datastructures.inventory.InventoryObject;
 import com.dalvenia.blockworld.game.datastructures.persistence.util.DesEncrypter;
 import com.dalvenia.blockworld.game.datastructures.persistence.util.GzipCompressor;
 import com.dalvenia.blockworld.game.datastructures.quest.statistics.MonsterKillStatistic;
-import com.dalvenia.blockworld.synchronizer.datastructures.NotificationMessage;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Rule;
@@ -52,12 +49,11 @@ public class PersistenceManagerTest {
 		assertTrue(engine.persistenceManager.requestSave(true));
 		stepWithIoThread(game);
 		assertTrue(engine.persistenceManager.getGlobalSavegame().exists());
-		assertTrue(notifications(game).contains("Game saved!"));
+		assertTrue(game.notifications().contains("Game saved!"));
 
-		SteppedGame loaded = new SteppedGame(GameEngine.GAMEMODE_ADVENTURE);
-		loaded.step(1);
+		SteppedGame loaded = new SteppedGame(GameEngine.GAMEMODE_ADVENTURE).step(1);
 		engine = loaded.engine;
-		assertTrue(notifications(loaded).contains("Savegame loaded!"));
+		assertTrue(loaded.notifications().contains("Savegame loaded!"));
 		assertEquals(seed, engine.seed);
 		assertEquals(hash, engine.gameHash);
 		assertEquals(-245.5f, engine.player.x, 0);
@@ -87,14 +83,14 @@ public class PersistenceManagerTest {
 		Files.write(savegame.toPath(), new byte[] {1, 2, 3});
 		game.step(1);
 		assertFalse(savegame.exists());
-		assertTrue(notifications(game).contains("This is a demo! Your world will not be saved."));
+		assertTrue(game.notifications().contains("This is a demo! Your world will not be saved."));
 
 		assertFalse(engine.persistenceManager.requestSave(true));
 		assertFalse(engine.persistenceManager.requestSave(false));
-		assertTrue(notifications(game).contains("Saving is only available in the Full Version!"));
+		assertTrue(game.notifications().contains("Saving is only available in the Full Version!"));
 		game.step(1);
 		assertFalse(savegame.exists());
-		assertFalse(notifications(game).contains("Game saved!"));
+		assertFalse(game.notifications().contains("Game saved!"));
 	}
 
 	@Test
@@ -106,11 +102,10 @@ public class PersistenceManagerTest {
 		writeSavegame(savegame, xml.replace("fullversion=\"false\"", "fullversion=\"true\""), PersistenceManager.savegameCode);
 		byte[] written = Files.readAllBytes(savegame.toPath());
 
-		SteppedGame game = new SteppedGame(GameEngine.GAMEMODE_ADVENTURE);
-		game.step(2);
+		SteppedGame game = new SteppedGame(GameEngine.GAMEMODE_ADVENTURE).step(2);
 		assertTrue(game.engine.illegalSavegame);
 		assertEquals("Illegal savegame!", game.renderer.gameDataReceiver.gameData.statusMessage.text);
-		assertTrue(notifications(game).contains("This savegame requires full version!"));
+		assertTrue(game.notifications().contains("This savegame requires full version!"));
 
 		game.engine.persistenceManager.requestSave(true);
 		game.step(1);
@@ -120,8 +115,7 @@ public class PersistenceManagerTest {
 	/** Starts a new adventure game on slot 1 and saves it. */
 	static File newSavegame() throws Exception
 	{
-		SteppedGame game = new SteppedGame(GameEngine.GAMEMODE_ADVENTURE);
-		game.step(1);
+		SteppedGame game = new SteppedGame(GameEngine.GAMEMODE_ADVENTURE).step(1);
 		game.engine.persistenceManager.requestSave(true);
 		game.step(1);
 		return game.engine.persistenceManager.getGlobalSavegame();
@@ -175,19 +169,5 @@ public class PersistenceManagerTest {
 			stop.set(true);
 			ioThread.join();
 		}
-	}
-
-	/** The notifications shown or waiting to be shown. */
-	static List<String> notifications(SteppedGame game)
-	{
-		List<String> texts = new ArrayList<String>();
-		for(NotificationMessage message : game.renderer.gameDataReceiver.notificationMessages)
-			texts.add(message.text);
-		synchronized(game.engine.renderDataSynchronizer)
-		{
-			for(NotificationMessage message : game.engine.renderDataSynchronizer.notificationMessages)
-				texts.add(message.text);
-		}
-		return texts;
 	}
 }

@@ -20,16 +20,11 @@ public class PhysicEngineTest {
 	@Test
 	public void thePlayerFallsJumpsAndHitsWallsAndOnlyALongFallHurts() throws Exception
 	{
-		SteppedGame game = new SteppedGame(GameEngine.GAMEMODE_ADVENTURE);
-		game.engine.configurationManager.setFloat("game_monsteramount", 0f);
-		game.loaded();
+		SteppedGame game = new SteppedGame(GameEngine.GAMEMODE_ADVENTURE).onStoneFloor();
 		StaticDataManager world = game.engine.worldManager.staticDataManager;
-		for(int x = -256; x < -240; x++)
-			world.setValue(x, 0, 0, 0, BlockManager.BLOCKID_STONE);
 		Player player = game.engine.player;
 
 		// three blocks: lands on the floor unhurt
-		player.x = -250.5f;
 		player.y = 4f;
 		game.step(1);
 		assertTrue(player.isInAir);

@@ -2,7 +2,6 @@ package com.dalvenia.blockworld.game.datastructures.quest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.dalvenia.blockworld.entities.ItemManager;
@@ -11,9 +10,7 @@ import com.dalvenia.blockworld.game.SteppedGame;
 import com.dalvenia.blockworld.game.datastructures.inventory.InventoryManager;
 import com.dalvenia.blockworld.game.datastructures.inventory.InventoryObject;
 import com.dalvenia.blockworld.game.datastructures.quest.statistics.InventoryItemStatistic;
-import com.dalvenia.blockworld.menu.ProxiedRenderRequest;
-
-import java.lang.reflect.Field;
+import com.dalvenia.blockworld.menu.MenuScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,9 +24,8 @@ public class QuestManagerTest {
 	@Test
 	public void collectedItemsCompleteCountAndMaxQuestsOnceWithMedalAndXp() throws Exception
 	{
-		SteppedGame game = new SteppedGame(GameEngine.GAMEMODE_ADVENTURE);
+		SteppedGame game = new SteppedGame(GameEngine.GAMEMODE_ADVENTURE).step(1);
 		GameEngine engine = game.engine;
-		game.step(1);
 		InventoryManager inventory = engine.inventoryManager;
 		engine.questManager.addInventoryItemCountQuest(WOOL_GATHERER, WOOL, 3, "Wool Gatherer", null);
 
@@ -61,28 +57,10 @@ public class QuestManagerTest {
 		assertEquals(2f, inventory.findObjectInInventory(ItemManager.ITEMID_CRAFT_QUESTMEDAL).count, 0f);
 
 		// the quests page counts them
-		game.event(0, 2, 780, 40);
-		game.event(0, 1, 780, 40);
-		game.step(2);
-		float[] quests = textAt(engine, "Quests");
-		game.event(0, 2, quests[0], 480 - quests[1] - 30);
-		game.event(0, 1, quests[0], 480 - quests[1] - 30);
-		game.step(2);
-		assertNotNull(textAt(engine, "You completed 2 / " + engine.questManager.quests.size() + " quests. For every completed"));
-	}
-
-	private static float[] textAt(GameEngine engine, String text) throws Exception
-	{
-		for(ProxiedRenderRequest request : engine.menuManager.menuInformation.renderRequests)
-			if(String.valueOf(field(request, "stringParameter1")).startsWith(text))
-				return new float[] { (Float) field(request, "floatParameter1"), (Float) field(request, "floatParameter2") };
-		return null;
-	}
-
-	private static Object field(Object object, String name) throws Exception
-	{
-		Field field = object.getClass().getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(object);
+		MenuScreen menu = new MenuScreen(game);
+		menu.open();
+		menu.tap("Quests");
+		String completed = "You completed 2 / " + engine.questManager.quests.size() + " quests. For every completed";
+		assertTrue(menu.texts().toString(), menu.texts().stream().anyMatch(text -> text.startsWith(completed)));
 	}
 }

@@ -11,17 +11,14 @@ import com.dalvenia.blockworld.entities.ItemManager;
 import com.dalvenia.blockworld.game.GameEngine;
 import com.dalvenia.blockworld.game.SteppedGame;
 import com.dalvenia.blockworld.game.datastructures.formulas.XpFormulas;
-import com.dalvenia.blockworld.game.datastructures.inventory.InventoryObject;
-import com.dalvenia.blockworld.menu.ProxiedRenderRequest;
+import com.dalvenia.blockworld.menu.MenuScreen;
 import com.dalvenia.blockworld.synchronizer.datastructures.PointerEvent;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Touch events at the places the HudDrawer draws the controls (HUD origin bottom-left, touch origin top-left, 800 x 480),
@@ -34,42 +31,14 @@ public class UserControlTest {
 
 	void stage() throws Exception
 	{
-		game = new SteppedGame(GameEngine.GAMEMODE_ADVENTURE);
+		game = new SteppedGame(GameEngine.GAMEMODE_ADVENTURE).onStoneFloor();
 		engine = game.engine;
-		engine.configurationManager.setFloat("game_monsteramount", 0f);
-		game.loaded();
-		for(int x = -256; x < -240; x++)
-			engine.worldManager.staticDataManager.setValue(x, 0, 0, 0, BlockManager.BLOCKID_STONE);
-		engine.player.x = -250.5f;
-		engine.player.y = 1f;
-		engine.player.energyY = 0f;
-		game.step(2);
-	}
-
-	void tap(float x, float y) throws InterruptedException
-	{
-		game.event(0, PointerEvent.ACTION_DOWN, x, y);
-		game.event(0, PointerEvent.ACTION_UP, x, y);
-		game.step(1);
 	}
 
 	void key(int keyCode, int action) throws InterruptedException
 	{
 		game.event(-keyCode, action, -999, -999);
 		game.step(1);
-	}
-
-	/** The texts the open menu asks the renderer to draw. */
-	List<String> menuTexts()
-	{
-		List<String> texts = new ArrayList<>();
-		for(ProxiedRenderRequest request : engine.menuManager.menuInformation.renderRequests)
-		{
-			String text = ReflectionHelpers.getField(request, "stringParameter1");
-			if(text != null)
-				texts.add(text);
-		}
-		return texts;
 	}
 
 	@Test
@@ -102,10 +71,8 @@ public class UserControlTest {
 		assertEquals(x, engine.player.x, 0.001f);
 
 		// jump button (HUD: 100 x 100 at width - 230, 30)
-		game.event(1, PointerEvent.ACTION_DOWN, 620, 400);
-		game.step(1);
-		game.event(1, PointerEvent.ACTION_UP, 620, 400);
-		game.step(3);
+		game.press(620, 400);
+		game.step(2);
 		assertTrue(engine.player.isInAir);
 		assertTrue(engine.player.y > 1.5f);
 
@@ -120,30 +87,30 @@ public class UserControlTest {
 		assertEquals(1.8f, engine.configurationManager.getFloat("activezoom", 1f), 0.001f);
 
 		// size button (HUD: 64 x 64 at width - 132, top), then the size menu's rows of 75 from y 79: Medium is learned at level 5
-		tap(700, 30);
+		game.tap(700, 30);
 		assertTrue(game.renderer.gameDataReceiver.gameData.showSizeMenu);
-		tap(600, 190);
+		game.tap(600, 190);
 		assertFalse(engine.userControlManager.showSizeMenu);
 		assertEquals(0, engine.inventoryManager.selectedPrecision);
 		engine.player.xp = XpFormulas.getXpForLevel(5);
 		game.step(1);
-		tap(700, 30);
-		tap(600, 190);
+		game.tap(700, 30);
+		game.tap(600, 190);
 		assertEquals(1, game.renderer.gameDataReceiver.gameData.selectedPrecision);
 
 		// quick menu (HUD: 64 x 64 boxes down from the top left): the second box holds the hand again
-		engine.inventoryManager.add(new InventoryObject(ItemManager.ITEMID_TOOL_WORKINGHAMMER, 1f), true);
-		engine.inventoryManager.selectItem(engine.inventoryManager.list.indexOf(engine.inventoryManager.findObjectInInventory(ItemManager.ITEMID_TOOL_WORKINGHAMMER)));
+		game.select(ItemManager.ITEMID_TOOL_WORKINGHAMMER, 1f);
 		game.step(1);
 		assertEquals(ItemManager.ITEMID_TOOL_WORKINGHAMMER, game.renderer.gameDataReceiver.quickMenuItems.get(0).itemId);
-		tap(30, 100);
+		game.tap(30, 100);
 		assertEquals(ItemManager.ITEMID_TOOL_DEFAULTHAND, engine.inventoryManager.getSelectedItem().itemId);
 
 		// menu button (HUD: 64 x 64 at the top right) opens the home page
-		tap(780, 30);
+		game.tap(780, 30);
 		game.step(1);
 		assertTrue(engine.menuManager.opened);
-		assertTrue(menuTexts().toString(), menuTexts().containsAll(List.of("Crafting", "Quests", "Options")));
+		List<String> texts = new MenuScreen(game).texts();
+		assertTrue(texts.toString(), texts.containsAll(List.of("Crafting", "Quests", "Options")));
 	}
 
 	@Test
@@ -163,7 +130,7 @@ public class UserControlTest {
 		key(KeyEvent.KEYCODE_MENU, PointerEvent.ACTION_UP);
 		game.step(1);
 		assertTrue(engine.menuManager.opened);
-		assertTrue(menuTexts().contains("Crafting"));
+		assertTrue(new MenuScreen(game).texts().contains("Crafting"));
 		key(KeyEvent.KEYCODE_MENU, PointerEvent.ACTION_UP);
 		game.step(1);
 		assertFalse(engine.menuManager.opened);
@@ -191,9 +158,9 @@ public class UserControlTest {
 		}
 		game.step(1);
 		// size button (HUD: 38.4 square at width - 79.2, top); the Medium row is drawn 45 high from y 92.4
-		tap(420, 20);
+		game.tap(420, 20);
 		assertTrue(engine.userControlManager.showSizeMenu);
-		tap(350, 100);
+		game.tap(350, 100);
 		assertEquals(1, engine.inventoryManager.selectedPrecision);
 	}
 }

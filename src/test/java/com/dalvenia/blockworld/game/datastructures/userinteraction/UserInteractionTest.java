@@ -10,11 +10,6 @@ import com.dalvenia.blockworld.game.GameEngine;
 import com.dalvenia.blockworld.game.SteppedGame;
 import com.dalvenia.blockworld.game.datastructures.inventory.InventoryObject;
 import com.dalvenia.blockworld.game.datastructures.world.StaticDataManager;
-import com.dalvenia.blockworld.synchronizer.datastructures.NotificationMessage;
-import com.dalvenia.blockworld.synchronizer.datastructures.PointerEvent;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,46 +29,14 @@ public class UserInteractionTest {
 
 	void stage(int gameMode) throws Exception
 	{
-		game = new SteppedGame(gameMode);
+		game = new SteppedGame(gameMode).onStoneFloor();
 		engine = game.engine;
-		engine.configurationManager.setFloat("game_monsteramount", 0f);
-		game.loaded();
 		world = engine.worldManager.staticDataManager;
-		for(int x = -256; x < -240; x++)
-			world.setValue(x, 0, 0, 0, BlockManager.BLOCKID_STONE);
-		engine.player.x = -250.5f;
-		engine.player.y = 1f;
-		engine.player.energyY = 0f;
-		game.step(2);
-	}
-
-	/** Presses and releases the action button (HUD: 100 x 100 at width - 130, 95 from the bottom). */
-	void pressAction() throws InterruptedException
-	{
-		game.event(0, PointerEvent.ACTION_DOWN, 720, 335);
-		game.step(1);
-		game.event(0, PointerEvent.ACTION_UP, 720, 335);
-		game.step(1);
-	}
-
-	void select(int itemId, float count)
-	{
-		// kept out of the statistics, so that no quest is done by it
-		engine.inventoryManager.add(new InventoryObject(itemId, count), true);
-		engine.inventoryManager.selectItem(engine.inventoryManager.list.indexOf(engine.inventoryManager.findObjectInInventory(itemId)));
 	}
 
 	int block(int x, int y, int level)
 	{
 		return world.getNode(x, y, 0, level).value;
-	}
-
-	List<String> notifications()
-	{
-		List<String> texts = new ArrayList<>();
-		for(NotificationMessage message : game.renderer.gameDataReceiver.notificationMessages)
-			texts.add(message.text);
-		return texts;
 	}
 
 	String statusMessage()
@@ -86,10 +49,10 @@ public class UserInteractionTest {
 	{
 		stage(GameEngine.GAMEMODE_ADVENTURE);
 		world.setValue(FRONT_X, FRONT_Y, 0, 0, BlockManager.BLOCKID_STONE);
-		select(ItemManager.ITEMID_TOOL_WORKINGHAMMER, 10);
+		game.select(ItemManager.ITEMID_TOOL_WORKINGHAMMER, 10);
 		float mana = engine.player.mana;
 
-		pressAction();
+		game.pressAction();
 		assertEquals(BlockManager.BLOCKID_AIR, block(FRONT_X, FRONT_Y, 0));
 		assertEquals(1f, engine.inventoryManager.findObjectInInventory(BlockManager.BLOCKID_STONE).count, 0f);
 		// stone needs 10 power, the hammer half of it; XP is 5 per power, give or take a fifth
@@ -99,18 +62,18 @@ public class UserInteractionTest {
 		// without the power the block stays
 		world.setValue(FRONT_X, FRONT_Y, 0, 0, BlockManager.BLOCKID_STONE);
 		engine.player.mana = 2f;
-		pressAction();
+		game.pressAction();
 		assertEquals(BlockManager.BLOCKID_STONE, block(FRONT_X, FRONT_Y, 0));
-		assertTrue(notifications().toString(), notifications().contains("You need 5 POWER to mine this block!"));
+		assertTrue(game.notifications().toString(), game.notifications().contains("You need 5 POWER to mine this block!"));
 
 		// water asks for level 10 (the laser needs no power, and works in XS size only)
 		engine.messageManager.lastNotEnoughManaNotification = 0;
 		world.setValue(FRONT_X, FRONT_Y, 0, 0, BlockManager.BLOCKID_WATER);
-		select(ItemManager.ITEMID_TOOL_BLOCKLASER, 1);
+		game.select(ItemManager.ITEMID_TOOL_BLOCKLASER, 1);
 		engine.inventoryManager.selectedPrecision = 3;
-		pressAction();
+		game.pressAction();
 		assertEquals(BlockManager.BLOCKID_WATER, block(FRONT_X, FRONT_Y, 0));
-		assertTrue(notifications().toString(), notifications().contains("Level 10 required to collect Water!"));
+		assertTrue(game.notifications().toString(), game.notifications().contains("Level 10 required to collect Water!"));
 	}
 
 	@Test
@@ -119,11 +82,11 @@ public class UserInteractionTest {
 		stage(GameEngine.GAMEMODE_ADVENTURE);
 		// a wall to build against: the block goes into the free cell in front of it
 		world.setValue(FRONT_X + 1, FRONT_Y, 0, 0, BlockManager.BLOCKID_STONE);
-		select(BlockManager.BLOCKID_STONE, 1.5f);
+		game.select(BlockManager.BLOCKID_STONE, 1.5f);
 		float mana = engine.player.mana;
 		int xp = engine.player.xp;
 
-		pressAction();
+		game.pressAction();
 		assertEquals(BlockManager.BLOCKID_STONE, block(FRONT_X, FRONT_Y, 0));
 		assertEquals(0.5f, engine.inventoryManager.findObjectInInventory(BlockManager.BLOCKID_STONE).count, 0f);
 		assertEquals(mana - 2f, engine.player.mana, 0.2f);
@@ -131,20 +94,20 @@ public class UserInteractionTest {
 
 		// half a stone is not enough for a large block
 		world.setValue(FRONT_X, FRONT_Y, 0, 0, BlockManager.BLOCKID_AIR);
-		pressAction();
+		game.pressAction();
 		assertEquals(BlockManager.BLOCKID_AIR, block(FRONT_X, FRONT_Y, 0));
 		assertEquals("Not enough of Stone", statusMessage());
 
 		// nor are 1.5 stones without the power
 		engine.inventoryManager.add(new InventoryObject(BlockManager.BLOCKID_STONE, 1f), true);
 		engine.player.mana = 1f;
-		pressAction();
+		game.pressAction();
 		assertEquals(BlockManager.BLOCKID_AIR, block(FRONT_X, FRONT_Y, 0));
-		assertTrue(notifications().toString(), notifications().contains("You need 2 POWER to cast this block!"));
+		assertTrue(game.notifications().toString(), game.notifications().contains("You need 2 POWER to cast this block!"));
 
 		// a medium block is an eighth of a stone and half the power; it fills the half cell at the wall (x -248.5, y 2, z 0.5)
 		engine.inventoryManager.selectedPrecision = 1;
-		pressAction();
+		game.pressAction();
 		assertEquals(BlockManager.BLOCKID_STONE, world.getNode(-497, 4, 1, 1).value);
 		assertEquals(BlockManager.BLOCKID_AIR, world.getNode(-498, 4, 1, 1).value);
 		assertEquals(1.375f, engine.inventoryManager.findObjectInInventory(BlockManager.BLOCKID_STONE).count, 0f);
@@ -155,27 +118,20 @@ public class UserInteractionTest {
 	{
 		stage(GameEngine.GAMEMODE_BUILDER);
 		world.setValue(FRONT_X + 1, FRONT_Y, 0, 0, BlockManager.BLOCKID_STONE);
-		engine.inventoryManager.selectItem(engine.inventoryManager.list.indexOf(engine.inventoryManager.findObjectInInventory(BlockManager.BLOCKID_SAND)));
-		pressAction();
+		game.select(BlockManager.BLOCKID_SAND);
+		game.pressAction();
 		assertEquals(BlockManager.BLOCKID_SAND, block(FRONT_X, FRONT_Y, 0));
 
-		engine.inventoryManager.selectItem(engine.inventoryManager.list.indexOf(engine.inventoryManager.findObjectInInventory(ItemManager.ITEMID_TOOL_DEFAULTHAND)));
-		pressAction();
+		game.select(ItemManager.ITEMID_TOOL_DEFAULTHAND);
+		game.pressAction();
 		assertEquals(BlockManager.BLOCKID_AIR, block(FRONT_X, FRONT_Y, 0));
 
 		// the undo button (HUD: 64 x 64 at width - 200, top) takes back the mining, then the building
-		pressUndo();
+		game.tap(632, 30);
 		assertEquals(BlockManager.BLOCKID_SAND, block(FRONT_X, FRONT_Y, 0));
-		pressUndo();
+		game.tap(632, 30);
 		assertEquals(BlockManager.BLOCKID_AIR, block(FRONT_X, FRONT_Y, 0));
 		assertFalse(engine.undoManager.canUndo());
 		assertEquals(BlockManager.BLOCKID_STONE, block(FRONT_X + 1, FRONT_Y, 0));
-	}
-
-	void pressUndo() throws InterruptedException
-	{
-		game.event(1, PointerEvent.ACTION_DOWN, 632, 30);
-		game.event(1, PointerEvent.ACTION_UP, 632, 30);
-		game.step(1);
 	}
 }

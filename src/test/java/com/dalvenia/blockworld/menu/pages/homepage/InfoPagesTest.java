@@ -19,8 +19,7 @@ public class InfoPagesTest {
 	{
 		SteppedGame game = new SteppedGame(GameEngine.GAMEMODE_ADVENTURE).loaded();
 		MenuScreen menu = new MenuScreen(game);
-		game.engine.menuManager.toggle();
-		game.step(1);
+		menu.open();
 
 		// the logo cell opens the about page
 		menu.tap("BlockWorld 2D");

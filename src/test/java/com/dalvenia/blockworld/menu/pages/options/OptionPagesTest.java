@@ -30,9 +30,8 @@ public class OptionPagesTest {
 	{
 		game = new SteppedGame(GameEngine.GAMEMODE_ADVENTURE).loaded();
 		stored = game.activity.getSharedPreferences("BW", 0);
-		game.engine.menuManager.toggle();
-		game.step(1);
 		menu = new MenuScreen(game);
+		menu.open();
 		menu.tap("Options");
 	}
 

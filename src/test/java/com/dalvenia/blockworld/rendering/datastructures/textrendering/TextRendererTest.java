@@ -12,12 +12,8 @@ import com.dalvenia.blockworld.synchronizer.RenderDataSynchronizer;
 import com.dalvenia.blockworld.synchronizer.datastructures.NotificationMessage;
 import com.dalvenia.blockworld2d.Main;
 
-import java.lang.reflect.Proxy;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
-import javax.microedition.khronos.opengles.GL11;
 import javax.microedition.khronos.opengles.GLStandIn;
 
 import org.junit.Test;
@@ -34,12 +30,12 @@ public class TextRendererTest {
 		// the first welcome message is on screen; frame until one frame shows a message from its start to its end
 		List<NotificationMessage> messages = game.renderer.gameDataReceiver.notificationMessages;
 		NotificationMessage shown = null;
-		Set<Integer> drawn = null;
+		List<int[]> drawn = null;
 		for(int i = 0; i < 10 && shown == null; i++)
 		{
 			NotificationMessage first = messages.get(0);
 			boolean onScreen = first.mode != NotificationMessage.MODE_INQUEUE;
-			drawn = frame(game);
+			drawn = game.drawCalls();
 			if(onScreen && messages.contains(first))
 				shown = first;
 		}
@@ -51,7 +47,7 @@ public class TextRendererTest {
 
 		game.engine.menuManager.toggle();
 		game.step(1);
-		drawn = frame(game);
+		drawn = game.drawCalls();
 		for(String text : new String[] { "Game Menu", "Crafting", "Quests", "Options" })
 			assertTrue(text, drawn(game, drawn, text));
 		assertFalse(drawn(game, drawn, "MENU"));
@@ -73,27 +69,11 @@ public class TextRendererTest {
 		assertEquals(3, gl.count("glGenTextures"));
 	}
 
-	/** Draws one frame and answers the textures bound for its draw calls. */
-	static Set<Integer> frame(SteppedGame game)
-	{
-		Set<Integer> drawn = new HashSet<>();
-		int[] bound = { 0 };
-		GL11 gl = (GL11) Proxy.newProxyInstance(GL11.class.getClassLoader(), new Class<?>[] { GL11.class }, (proxy, method, args) -> {
-			if(method.getName().equals("glBindTexture"))
-				bound[0] = (Integer) args[1];
-			else if(method.getName().startsWith("glDraw"))
-				drawn.add(bound[0]);
-			return method.invoke(game.gl.gl, args);
-		});
-		game.renderer.onDrawFrame(gl);
-		return drawn;
-	}
-
 	/** Whether one of the text's textures was drawn (a paragraph's lines end with a space). */
-	static boolean drawn(SteppedGame game, Set<Integer> drawn, String text)
+	static boolean drawn(SteppedGame game, List<int[]> drawn, String text)
 	{
 		for(TextUnit unit : game.renderer.textRenderer.textUnitsMap.values())
-			if(unit.text.trim().equals(text) && drawn.contains(unit.labelMaker.textureId))
+			if(unit.text.trim().equals(text) && drawn.stream().anyMatch(draw -> draw[1] == unit.labelMaker.textureId))
 				return true;
 		return false;
 	}
