@@ -1,36 +1,17 @@
 package com.dalvenia.blockworld.io.datastructures.noise;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Random;
-
 /**
  * Dreidimensionales Gradientenrauschen (Perlin Noise). Die Permutationstabelle wird aus dem Seed
- * gemischt, derselbe Seed liefert also immer dieselbe Landschaft.
+ * gemischt, derselbe Seed liefert also immer dieselbe Landschaft. Tabelle, Oktaven und Interpolation wie Noise2D.
  */
 
-public class Noise3D {
-	static final int OCTAVES = 4;
-	
-	final int mask;
-	final int[] permutation;
-	
+public class Noise3D extends Noise2D {
 	/**
 	 * @param seed Seed für das Mischen der Permutationstabelle
 	 * @param size Anzahl der Einträge der Permutationstabelle (Zweierpotenz)
 	 */
 	public Noise3D(final long seed, final int size) {
-		mask = size-1;
-		
-		final ArrayList<Integer> table = new ArrayList<Integer>();
-		for (int i=0;i<size;i++)
-			table.add(i);
-		Collections.shuffle(table, new Random(seed));
-		
-		// the table is stored twice, so the hashed index of a lattice point never runs over the end
-		permutation = new int[size*2];
-		for (int i=0;i<size*2;i++)
-			permutation[i] = table.get(i & mask);
+		super(seed, size);
 	}
 	
 	/**
@@ -90,14 +71,6 @@ public class Noise3D {
 						lerp(u, grad(permutation[ab], x, y-1, z), grad(permutation[bb], x-1, y-1, z))),
 				lerp(v, lerp(u, grad(permutation[aa+1], x, y, z-1), grad(permutation[ba+1], x-1, y, z-1)),
 						lerp(u, grad(permutation[ab+1], x, y-1, z-1), grad(permutation[bb+1], x-1, y-1, z-1))));
-	}
-	
-	static float fade(final float t) {
-		return t*t*t*(t*(t*6-15)+10);
-	}
-	
-	static float lerp(final float t, final float a, final float b) {
-		return a+t*(b-a);
 	}
 	
 	/**
