@@ -42,6 +42,23 @@ public class UserControlTest {
 	}
 
 	@Test
+	public void gyroscopeTurnsThePlayerOnlyWhenTheSensorsOptionsAssignIt() throws Exception
+	{
+		stage();
+		float yaw = engine.player.yaw;
+		// as SensorController hands over 0.1 rad turned around the device's x axis: no sensor is assigned by default
+		engine.eventDataSynchronizer.sensorGyroX = 0.1f;
+		game.step(1);
+		assertEquals(yaw, engine.player.yaw, 0);
+
+		// the gyroscope's x axis (option 7) on yaw turns the player by 59 degrees a radian
+		engine.configurationManager.setInteger("control_sensor_yaw", 7);
+		engine.eventDataSynchronizer.sensorGyroX = 0.1f;
+		game.step(1);
+		assertEquals(yaw + 5.9f, engine.player.yaw, 0.001f);
+	}
+
+	@Test
 	public void touchControlsAtTheirHudPlacesSteerThePlayer() throws Exception
 	{
 		stage();
