@@ -205,6 +205,10 @@ public class GameEngine {
                         persistenceManager.perform();
                     }
                     engineThreadManager.endTakeTime("P");
+                    // A savegame that failed to load ends the pass here, the error branch takes over from the next pass.
+                    if (errorLoadingSavegame) {
+                        continue;
+                    }
 
                     engineThreadManager.beginTakeTime("LS");
                     {

@@ -79,6 +79,8 @@ public class SteppedGame {
 			@Override
 			public void beginLoop()
 			{
+				// the pass before has ended, with endLoop or by restarting the loop
+				passDone.release();
 				pass.acquireUninterruptibly();
 				super.beginLoop();
 			}
@@ -86,12 +88,13 @@ public class SteppedGame {
 			@Override
 			public void endLoop()
 			{
-				passDone.release();
+				// no pause between passes
 			}
 		});
 		Thread gameThread = new Thread(engine::run);
 		gameThread.setDaemon(true);
 		gameThread.start();
+		passDone.acquireUninterruptibly();
 	}
 
 	/** Runs the game loop n passes, each followed by the geo extractor's, the IO thread's and the GL thread's work. */

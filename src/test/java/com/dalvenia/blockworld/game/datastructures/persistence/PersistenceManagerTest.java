@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Rule;
@@ -110,6 +111,23 @@ public class PersistenceManagerTest {
 		game.engine.persistenceManager.requestSave(true);
 		game.step(1);
 		assertArrayEquals(written, Files.readAllBytes(savegame.toPath()));
+	}
+
+	@Test
+	public void unreadableSavegameShowsTheLoadErrorAndIsKept() throws Exception
+	{
+		SteppedGame game = new SteppedGame(GameEngine.GAMEMODE_ADVENTURE);
+		File savegame = game.engine.persistenceManager.getGlobalSavegame();
+		Files.write(savegame.toPath(), "this is no savegame".getBytes("UTF-8"));
+
+		game.step(2);
+		assertEquals("Loading from external memory failed", game.renderer.gameDataReceiver.gameData.statusMessage.text);
+		assertTrue(game.notifications().containsAll(Arrays.asList("The device wasn't able to load data from", "the external storage. Maybe another",
+				"program has locked the access.", "Try to reset you game state to restart.")));
+
+		game.engine.persistenceManager.requestSave(true);
+		game.step(1);
+		assertEquals("this is no savegame", new String(Files.readAllBytes(savegame.toPath()), "UTF-8"));
 	}
 
 	/** Starts a new adventure game on slot 1 and saves it. */

@@ -40,6 +40,7 @@ public class GlobalSavegameLoader {
             Log.v("bwe", "[Persistence] Loading global completed");
         } catch (Exception e) {
             Log.v("bwe", "[Persistence] Loading global failed! " + e.getMessage());
+            gameEngine.errorLoadingSavegame = true;
         }
     }
 
