@@ -28,8 +28,10 @@ public class OldCraftingRecipeComparator implements Comparator<CraftingRecipe> {
 			} else if(object1.levelRequired > object2.levelRequired) {
 				result = 1;
 			} else {
-				if(activeObject != null && object1.result.itemId == activeObject.itemId) {
+				if(activeObject != null && object1.result.itemId == activeObject.itemId && object2.result.itemId != activeObject.itemId) {
 					result = -1;
+				} else if(activeObject != null && object2.result.itemId == activeObject.itemId && object1.result.itemId != activeObject.itemId) {
+					result = 1;
 				}
 			}
 		}

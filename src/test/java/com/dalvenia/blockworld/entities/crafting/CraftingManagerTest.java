@@ -74,6 +74,12 @@ public class CraftingManagerTest {
 		menu.scrollToEnd();
 		assertTrue(menu.texts().contains("Required Player Level: 3"));
 		assertFalse(menu.texts().contains("Craft"));
+
+		// of two recipes alike, the one for the item in hand comes first, whichever is compared first
+		OldCraftingRecipeComparator comparator = new OldCraftingRecipeComparator(engine, new InventoryObject(STONE, 1));
+		CraftingRecipe stone = new CraftingRecipe(new InventoryObject(STONE, 1), new InventoryObject[] { new InventoryObject(WOODPLANK, 1) }, 3);
+		assertEquals(-1, comparator.compare(stone, woodplanks));
+		assertEquals(1, comparator.compare(woodplanks, stone));
 	}
 
 	private static CraftingRecipe recipeFor(GameEngine engine, int itemId)

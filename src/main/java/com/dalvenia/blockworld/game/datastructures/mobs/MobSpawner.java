@@ -77,7 +77,7 @@ public class MobSpawner {
         // now lets spawn new ones
         int numOfTries = 0;
         while (gameEngine.mobManager.mobs.size() < monsterAmount) {
-            if ((numOfTries++) > maxNumOfTries) {
+            if ((numOfTries++) >= maxNumOfTries) {
                 break;
             }
             float x = Math.round(gameEngine.player.x - spawnRange + (Math.random() * 2 * spawnRange));

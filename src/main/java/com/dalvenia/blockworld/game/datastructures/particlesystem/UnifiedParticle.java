@@ -14,6 +14,7 @@ public class UnifiedParticle {
 	public UnifiedParticle(final int type, final Coordinate position, final long duration) {
 		this.type = type;
 		this.position = position;
+		this.duration = duration;
 	}
 
 	public UnifiedParticle getCopy() {

@@ -354,7 +354,7 @@ public class Player extends PhysicalSimulatableObject {
            if (XpFormulas.getLevel(xp) > this.level) {
               gameEngine.messageManager.addCombatMessage( "Level up!",4,2,800L);
               gameEngine.messageManager.addNotificationMessage("Level up!",R.drawable.hud_message_upgrade);
-              gameEngine.messageManager.addNotificationMessage("You are now level "+(this.level+1),R.drawable.hud_message_upgrade);
+              gameEngine.messageManager.addNotificationMessage("You are now level "+XpFormulas.getLevel(xp),R.drawable.hud_message_upgrade);
 
               updatePlayerParameters();
 

@@ -154,8 +154,8 @@ public class UserControlManager2D extends UserControlManager
 						this.undoButtonPointer = event.id;
 					}
 					else if (event.y > this.viewHeight - 64 * uiScale && 
-							 event.x > this.viewWidth * 0.5f - 64.0f + uiScale &&
-							 event.x < this.viewWidth * 0.5f + 64.0f + uiScale)
+							 event.x > this.viewWidth * 0.5f - 64.0f * uiScale &&
+							 event.x < this.viewWidth * 0.5f + 64.0f * uiScale)
 					{
 						this.zoomButtonPointer = event.id;
 						this.zoomValueWhenDown = this.activeZoom;

@@ -294,9 +294,11 @@ public class StaticDataManager {
 								
 									int levelDelta = leafWorldCoordinate.level - insideWorldCoordinate.level;
 									
-									if(Math.abs(leafWorldCoordinate.x - leafWorldCoordinate.x) <= 1 << levelDelta && 
-											Math.abs(leafWorldCoordinate.y - leafWorldCoordinate.y) <= 1 << levelDelta && 
-											Math.abs(leafWorldCoordinate.z - leafWorldCoordinate.z) <= 1 << levelDelta)
+									// the leaf touches the origin, which spans 1 << levelDelta cells on the leaf's level
+									Coordinate originOnSameLevel = origin.getCopy().normalizeTo(leafWorldCoordinate.level);
+									if(leafWorldCoordinate.x >= originOnSameLevel.x - 1 && leafWorldCoordinate.x <= originOnSameLevel.x + (1 << levelDelta) && 
+											leafWorldCoordinate.y >= originOnSameLevel.y - 1 && leafWorldCoordinate.y <= originOnSameLevel.y + (1 << levelDelta) && 
+											leafWorldCoordinate.z >= originOnSameLevel.z - 1 && leafWorldCoordinate.z <= originOnSameLevel.z + (1 << levelDelta))
 										result.add(new CoordinateWithOctNode(leafWorldCoordinate.x, leafWorldCoordinate.y, leafWorldCoordinate.z, leafWorldCoordinate.level, leaf));
 								}
 							}

@@ -82,14 +82,17 @@ public class ParticleManagerTest {
 		stage();
 		world.setValue(-249, 2, 0, 0, BlockManager.BLOCKID_TREE_PINE);
 		world.setValue(-249, 3, 0, 0, BlockManager.BLOCKID_LEAVES_GREEN);
-		world.setValue(-248, 2, 0, 0, BlockManager.BLOCKID_LEAVES_GREEN);
+		// beside it, half size leaves (the world's layer of that size is z 1): one touches the trunk, one lies behind it
+		world.setValue(-496, 4, 0, 1, BlockManager.BLOCKID_LEAVES_GREEN);
+		world.setValue(-495, 4, 0, 1, BlockManager.BLOCKID_LEAVES_GREEN);
 		world.setValue(-249, 1, 0, 0, BlockManager.BLOCKID_STONE);
 		mine();
 
-		// the block remove particle runs after the mining and queues a cleanup particle at each leaves block beside it
-		Coordinate top = new Coordinate(-249, 3, 0, 0), side = new Coordinate(-248, 2, 0, 0);
+		// the block remove particle runs after the mining and queues a cleanup particle at each leaves block touching it
+		Coordinate top = new Coordinate(-249, 3, 0, 0), side = new Coordinate(-496, 4, 1, 1);
 		assertTrue(stepUntil(() -> engine.particleManager.isParticle(top, null) && engine.particleManager.isParticle(side, null)));
 		assertFalse(engine.particleManager.isParticle(new Coordinate(-249, 1, 0, 0), null));
+		assertFalse(engine.particleManager.isParticle(new Coordinate(-495, 4, 1, 1), null));
 		// and the cleanup particles end
 		assertTrue(stepUntil(() -> !engine.particleManager.isParticle(top, null) && !engine.particleManager.isParticle(side, null)));
 	}

@@ -8,7 +8,9 @@ import com.dalvenia.blockworld.entities.BlockManager;
 import com.dalvenia.blockworld.entities.ItemManager;
 import com.dalvenia.blockworld.game.GameEngine;
 import com.dalvenia.blockworld.game.SteppedGame;
+import com.dalvenia.blockworld.game.datastructures.SelectedObject;
 import com.dalvenia.blockworld.game.datastructures.inventory.InventoryObject;
+import com.dalvenia.blockworld.game.datastructures.userinteraction.concreteController.UserInteractionToolItemController;
 import com.dalvenia.blockworld.game.datastructures.world.StaticDataManager;
 
 import org.junit.Test;
@@ -74,6 +76,11 @@ public class UserInteractionTest {
 		game.pressAction();
 		assertEquals(BlockManager.BLOCKID_WATER, block(FRONT_X, FRONT_Y, 0));
 		assertTrue(game.notifications().toString(), game.notifications().contains("Level 10 required to collect Water!"));
+
+		// a selection where the world holds no node (its chunk is not loaded) starts no mining
+		engine.player.selectedObject = new SelectedObject((byte) 0, 4096, FRONT_Y, 0, 0, null, null);
+		new UserInteractionToolItemController(engine).updateAction();
+		assertEquals(0f, engine.player.processStatus, 0f);
 	}
 
 	@Test

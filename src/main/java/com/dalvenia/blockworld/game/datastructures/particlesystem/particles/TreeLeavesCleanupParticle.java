@@ -11,7 +11,7 @@ import com.dalvenia.blockworld.geoextractor.datastructures.Coordinate;
 public class TreeLeavesCleanupParticle extends UnifiedParticle {
 
 	public TreeLeavesCleanupParticle(final Coordinate position, final long duration) {
-		super(0, position, duration);
+		super(2, position, duration);
 	}
 
 	@Override

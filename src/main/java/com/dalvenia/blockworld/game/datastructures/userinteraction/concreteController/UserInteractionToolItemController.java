@@ -44,6 +44,8 @@ public class UserInteractionToolItemController extends AbstractUserInteractionCo
 
                 //calculate mana cost
                 OctNode selectedNode = gameEngine.worldManager.staticDataManager.getNode(selectedObjectX, selectedObjectY, selectedObjectZ, selectedObjectLevel);
+                if (selectedNode == null)
+                    return;     //nothing to mine where the world holds no node
 
                 if 	((gameEngine.gameMode == 0) &&
                         (gameEngine.itemManager.get(gameEngine.inventoryManager.getSelectedItem().itemId).requiresMana)){
