@@ -88,6 +88,10 @@ public class WorldStreamingTest {
 			}
 		}
 		assertTrue(groundBlocks > 0);
+
+		// the height map has no steps, also where its exponent noise rises over a negative height (far to the left)
+		for(int x = -20000; x < 20000; x++)
+			assertTrue("step at " + x, Math.abs(base.getReferenceHeight(x + 1, 0) - base.getReferenceHeight(x, 0)) <= 4);
 	}
 
 	@Test

@@ -47,10 +47,11 @@ public class PersistenceManager {
 		if (gameEngine.illegalSavegame == false && gameEngine.errorLoadingSavegame == false && savingRequested && dataIsSaveable) {
 			gameEngine.messageManager.setStatusMessage("Saving data...");
 			Log.v("bwg", "BlockWorld starts saving process now");
-			globalSavegameSaver.saveGame();
+			boolean saved = globalSavegameSaver.saveGame();
 			gameEngine.worldManager.staticDataManager.saveCachedChunks(gameEngine.inputEventReceiver.closeAfterSave);
 
-			gameEngine.messageManager.addNotificationMessage("Game saved!", R.drawable.hud_message_ok);
+			if (saved)
+				gameEngine.messageManager.addNotificationMessage("Game saved!", R.drawable.hud_message_ok);
 			Log.v("bwg", "BlockWorld finished saving process");
 
 			savingRequested = false;
@@ -76,10 +77,13 @@ public class PersistenceManager {
 				gameEngine.messageManager.setStatusMessage("Loading game...");
 				globalSavegameLoader.loadGame();
 
-				gameEngine.player.setSpawnPoint();
+				// a failed load is shown by the game engine's error branch
+				if (!gameEngine.errorLoadingSavegame) {
+					gameEngine.player.setSpawnPoint();
 
-				gameEngine.messageManager.clearStatusMessage();
-				gameEngine.messageManager.addNotificationMessage("Savegame loaded!", R.drawable.hud_message_ok);
+					gameEngine.messageManager.clearStatusMessage();
+					gameEngine.messageManager.addNotificationMessage("Savegame loaded!", R.drawable.hud_message_ok);
+				}
 			}
 			else {
 				// generate new game

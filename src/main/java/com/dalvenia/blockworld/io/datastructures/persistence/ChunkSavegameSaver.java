@@ -37,11 +37,9 @@ public class ChunkSavegameSaver {
 	}
 	
 	public void saveChunk(final File chunkFile, final Octree octree, final ArrayList<PostMapAction> postMapActions) {
-		try {
-			// write plain xml, then compress it into the chunk file
-			final File plainChunkFile = new File(chunkFile.getParentFile(), chunkFile.getName()+".tmp");
-			
-			final BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(plainChunkFile), "UTF8"));
+		// write plain xml, then compress it into the chunk file
+		final File plainChunkFile = new File(chunkFile.getParentFile(), chunkFile.getName()+".tmp");
+		try (final BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(plainChunkFile), "UTF8"))) {
 			final MemoryEfficientXmlSerializer serializer = new MemoryEfficientXmlSerializer(writer, ioEngine);
 			
 			serializer.startTag("Chunk");
@@ -53,9 +51,10 @@ public class ChunkSavegameSaver {
 			serializer.endDocument();
 			
 			GzipCompressor.compress(plainChunkFile, chunkFile, ioEngine);
-			plainChunkFile.delete();
 		} catch (Exception e) {
 			Log.v("bwio", "[IO] Saving chunk " + chunkFile.getName() + " failed! " + e.getMessage());
+		} finally {
+			plainChunkFile.delete();
 		}
 	}
 }

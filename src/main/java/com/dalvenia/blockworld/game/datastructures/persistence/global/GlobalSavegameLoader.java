@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.security.GeneralSecurityException;
 import java.security.NoSuchAlgorithmException;
 import java.security.spec.InvalidKeySpecException;
 
@@ -45,7 +46,7 @@ public class GlobalSavegameLoader {
     }
 
 
-    void readSaveFile(File savegame) throws SAXException, IOException, ParserConfigurationException, FactoryConfigurationError, InvalidKeySpecException, NoSuchAlgorithmException {
+    void readSaveFile(File savegame) throws SAXException, IOException, ParserConfigurationException, FactoryConfigurationError, InvalidKeySpecException, NoSuchAlgorithmException, GeneralSecurityException {
         // Parse the input
         SAXParserFactory saxParserFactory = SAXParserFactory.newInstance();
         saxParserFactory.setNamespaceAware(true);
@@ -68,21 +69,28 @@ public class GlobalSavegameLoader {
 
         DesEncrypter decrypter = new DesEncrypter("GameEngine BlockWorld");
 
-        decrypter.decrypt(new FileInputStream(savegame), new FileOutputStream(unzippedSavegame), null);
-        GzipCompressor.uncompress(unzippedSavegame, readableSavegame, null);
-        unzippedSavegame.delete();
+        // the decrypted files are deleted whether the load succeeds or not
+        try {
+            decrypter.decrypt(new FileInputStream(savegame), new FileOutputStream(unzippedSavegame), null);
+            GzipCompressor.uncompress(unzippedSavegame, readableSavegame, null);
+            unzippedSavegame.delete();
 
-        InputStream xmlInput = new FileInputStream(readableSavegame);
-        Reader reader = new InputStreamReader(xmlInput,"UTF-8");
-        InputSource is = new InputSource(reader);
-        is.setEncoding("UTF-8");
+            InputStream xmlInput = new FileInputStream(readableSavegame);
+            Reader reader = new InputStreamReader(xmlInput,"UTF-8");
+            InputSource is = new InputSource(reader);
+            is.setEncoding("UTF-8");
 
-        Log.v("bwtest", "---  BEFORE PARSER");
-        saxParser.parse(is, globalSavegameFileParser);
-        Log.v("bwtest", "---  AFTER PARSER");
-        reader.close();
-
-        readableSavegame.delete();
+            Log.v("bwtest", "---  BEFORE PARSER");
+            try {
+                saxParser.parse(is, globalSavegameFileParser);
+            } finally {
+                reader.close();
+            }
+            Log.v("bwtest", "---  AFTER PARSER");
+        } finally {
+            unzippedSavegame.delete();
+            readableSavegame.delete();
+        }
     }
 
 

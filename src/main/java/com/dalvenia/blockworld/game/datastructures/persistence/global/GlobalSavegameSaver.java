@@ -29,15 +29,18 @@ public class GlobalSavegameSaver {
         gameEngine = pEngine;
     }
 
-    public void saveGame() {
+    /** @return whether the savegame was written */
+    public boolean saveGame() {
 
         Log.v("bwe", "[Persistence] Begin with saving global savegame");
 
         try {
             writeSaveFile(gameEngine.persistenceManager.getGlobalSavegame());
             Log.v("bwe", "[Persistence] Saving global completed");
+            return true;
         } catch (Exception e) {
             Log.v("bwe", "[Persistence] Saving global failed! " + e.getMessage());
+            return false;
         }
     }
 

@@ -39,20 +39,20 @@ public class DesEncrypter {
     }
 
     /**
-     * Encrypts everything of in into out and closes both streams.
+     * Encrypts everything of in into out and closes both streams; a failure goes to the caller.
      */
-    public void encrypt(InputStream in, OutputStream out, IoEngine ioEngine) {
+    public void encrypt(InputStream in, OutputStream out, IoEngine ioEngine) throws GeneralSecurityException, IOException {
         transfer(in, out, Cipher.ENCRYPT_MODE, ioEngine);
     }
 
     /**
-     * Decrypts everything of in into out and closes both streams.
+     * Decrypts everything of in into out and closes both streams; a failure goes to the caller.
      */
-    public void decrypt(InputStream in, OutputStream out, IoEngine ioEngine) {
+    public void decrypt(InputStream in, OutputStream out, IoEngine ioEngine) throws GeneralSecurityException, IOException {
         transfer(in, out, Cipher.DECRYPT_MODE, ioEngine);
     }
 
-    void transfer(InputStream in, OutputStream out, int mode, IoEngine ioEngine) {
+    void transfer(InputStream in, OutputStream out, int mode, IoEngine ioEngine) throws GeneralSecurityException, IOException {
         try {
             Cipher cipher = Cipher.getInstance(key.getAlgorithm());
             cipher.init(mode, key, new PBEParameterSpec(salt, iterationCount));
@@ -69,10 +69,14 @@ public class DesEncrypter {
                 }
                 out.write(buf, 0, len);
             }
+            // the last block is written on closing
+            out.close();
         } catch (GeneralSecurityException e) {
             Log.e("bwg", "Error initializing cipher: " + e.getMessage());
+            throw e;
         } catch (IOException e) {
             Log.e("bwg", "Error en- or decrypting: " + e.getMessage());
+            throw e;
         } finally {
             try {
                 in.close();

@@ -22,7 +22,7 @@ public class GzipCompressor {
      * @param destFile Destination (compressed) file
      */
     public static void compress(File srcFile, File destFile,
-                                IoEngine ioEngine) {
+                                IoEngine ioEngine) throws IOException {
 
         InputStream in = null;
         OutputStream out = null;
@@ -31,7 +31,8 @@ public class GzipCompressor {
             in = new FileInputStream(srcFile);
 
             // Open the destination file for writing
-            out = new GZIPOutputStream(new FileOutputStream(destFile));
+            out = new FileOutputStream(destFile);
+            out = new GZIPOutputStream(out);
 
             // Transfer bytes from 'in' to 'out'
             byte[] buf = new byte[8192];
@@ -44,6 +45,7 @@ public class GzipCompressor {
             }
         } catch (IOException e) {
             Log.e("bwg", "Error compressing " + srcFile.getName());
+            throw e;
         } finally {
             if (in != null) {
                 try {
@@ -67,13 +69,14 @@ public class GzipCompressor {
      * @param destFile Destination (uncompressed) file
      */
     public static void uncompress(File srcFile, File destFile,
-                                  IoEngine ioEngine) {
+                                  IoEngine ioEngine) throws IOException {
 
         InputStream in = null;
         OutputStream out = null;
         try {
             // Open the source file for reading
-            in = new GZIPInputStream(new FileInputStream(srcFile));
+            in = new FileInputStream(srcFile);
+            in = new GZIPInputStream(in);
 
             // Open the destination file for writing
             out = new FileOutputStream(destFile);
@@ -89,6 +92,7 @@ public class GzipCompressor {
             }
         } catch (IOException e) {
             Log.e("bwg", "Error uncompressing " + srcFile.getName());
+            throw e;
         } finally {
             if (out != null) {
                 try {

@@ -42,7 +42,8 @@ public class WorldBaseAttribute {
 	public int getReferenceHeight(final float x, final float z) {
 		float noiseHeightPosition = -32.F + 64.F*heightMapBaseNoise.getFractalNoise(x*0.01F, z*0.01F);
 		final float exp = heightMapExponentalNoise.getFractalNoise(x*0.01F, z*0.01F);
-		if (exp>0.8F)
+		// a negative height has no fractional power
+		if (exp>0.8F && noiseHeightPosition>0)
 			noiseHeightPosition = (float)Math.pow(noiseHeightPosition, exp+0.2);
 		
 		return (int)Math.floor(noiseHeightPosition);
