@@ -10,10 +10,10 @@ public class AnimationProgressCalculator
 	
 	public static float smoothstep(float edge0, float edge1, float x) 
 	{
-	    // Clamp x to 0..1 range
-	    x = Math.min(1, Math.max(0, x));
 	    // Scale relative to the edges
 	    x = (x - edge0)/(edge1 - edge0);
+	    // Clamp x to 0..1 range
+	    x = Math.min(1, Math.max(0, x));
 	    // Evaluate the polynomial
 	    return x*x*(3-2*x);
 	}

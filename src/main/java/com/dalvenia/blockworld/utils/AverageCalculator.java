@@ -4,7 +4,7 @@ public class AverageCalculator
 {
 	public int pointer = 0;
 	int size = 0;
-	boolean looped = true;
+	boolean looped = false;
 	final float[] measures;
 	
 	public AverageCalculator(int pSize)

@@ -36,7 +36,7 @@ public class Vector2d {
 		this.normalize();
 		vec.normalize();
 		double dot = x*vec.x + y*vec.y;
-		return Math.acos(dot); 
+		return Math.acos(Math.max(-1, Math.min(1, dot))); 
 	}
 	
 	public Vector2d getCopy()

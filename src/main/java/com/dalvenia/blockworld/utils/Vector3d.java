@@ -39,7 +39,7 @@ public class Vector3d {
 		this.normalize();
 		vec.normalize();
 		double dot = x*vec.x + y*vec.y + z*vec.z;
-		return Math.acos(dot); 
+		return Math.acos(Math.max(-1, Math.min(1, dot))); 
 	}
 	
 	public Vector3d getCopy()

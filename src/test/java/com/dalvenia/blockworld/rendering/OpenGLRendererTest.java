@@ -2,6 +2,7 @@ package com.dalvenia.blockworld.rendering;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.BitmapFactory;
@@ -12,6 +13,7 @@ import com.dalvenia.blockworld.game.GameEngine;
 import com.dalvenia.blockworld.game.SteppedGame;
 import com.dalvenia.blockworld.geoextractor.datastructures.ChunkData;
 import com.dalvenia.blockworld.menu.MenuScreen;
+import com.dalvenia.blockworld.rendering.datastructures.Texture;
 import com.dalvenia.blockworld.rendering.datastructures.geometry.CubeMesh;
 
 import java.io.File;
@@ -55,6 +57,9 @@ public class OpenGLRendererTest {
 		for(int drawable : new int[] { R.drawable.tex_sky, game.renderer.gameDataReceiver.playerImage, R.drawable.hud_move, R.drawable.hud_jump, R.drawable.hud_action,
 				R.drawable.hud_menu, R.drawable.hud_stats_hp, R.drawable.hud_stats_mana, R.drawable.hud_stats_xp })
 			assertTrue("drawable " + drawable, drawn(game, draws, drawable));
+
+		// a custom texture file that is missing leaves the drawable's texture
+		assertNotEquals(-1, new Texture(game.activity, game.gl.gl, R.drawable.tex_sky, new File("no such texture.png"), false, false, false, false, 0).getTextureId());
 	}
 
 	@Test

@@ -519,8 +519,8 @@ public class HudDrawer {
 
 			Vector2d target = new Vector2d(animation.targetX * renderer.currentWidth, renderer.currentHeight + iconSize);
 
-			float x = (float) (source.x + progress * (source.x - target.x));
-			float y = (float) (source.y + progress * (source.y - target.y));
+			float x = (float) (source.x + progress * (target.x - source.x));
+			float y = (float) (source.y + progress * (target.y - source.y));
 
 			renderer.imageRenderer.drawImage(animation.icon, x, y, iconSize, iconSize);
 		}

@@ -71,6 +71,9 @@ public class Texture {
 		else if (customTexture.exists()) {
 			bitmap = BitmapFactory.decodeFile(customTexture.getAbsolutePath());
 		} 
+		// a custom texture that is missing or can't be decoded falls back to the resource
+		if (bitmap == null)
+			bitmap = BitmapFactory.decodeResource(context.getResources(), androidResourceId);
 
 		ByteBuffer bb = null;
 		int textureWidth = bitmap.getWidth();

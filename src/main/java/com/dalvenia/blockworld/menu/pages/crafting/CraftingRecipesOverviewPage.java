@@ -114,6 +114,7 @@ public class CraftingRecipesOverviewPage extends AbstractPage {
              * Add resizer
              */
             CraftingRecipesOverviewPage page = this;
+            removeUiComponent(iconResizer);     //the resizer of the last showing
             iconResizer = new GestureDetector(new GestureDetectorChangeEvent() {
                 @Override
                 public void onChange(GameEngine gameEngine, double scale, boolean pointerUp) {

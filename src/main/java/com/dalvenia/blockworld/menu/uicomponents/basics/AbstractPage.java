@@ -38,7 +38,7 @@ public abstract class AbstractPage {
 
 	public void processRendering( GameEngine gameEngine ) {
 		if( pageHeight > 0 && ( scrollTop < 0 || scrollTop > pageHeight - gameEngine.userControlManager.viewHeight || Math.abs(scrollAcceleration) > 0.1f ) ) {
-			float timeFactor = (System.nanoTime() - lastRenderingTick) / 2e7f;
+			float timeFactor = Math.min(5f, (System.nanoTime() - lastRenderingTick) / 2e7f);
 			if( scrollTop < 0 ) scrollTop += -scrollTop * 0.2 * timeFactor;
 			if( scrollTop > pageHeight - gameEngine.userControlManager.viewHeight )
 				scrollTop -= ( scrollTop - (pageHeight - gameEngine.userControlManager.viewHeight) ) * 0.2 * timeFactor;

@@ -42,7 +42,7 @@ public class TextParagraph extends AbstractUiComponent {
 			float widthOfLineWithThisWord = this.style.measureText(line.toString()+word);
 			
 			// word does not fit anymore: finish the current line and start a new one with it
-			if (widthOfLineWithThisWord>availableLineWidth) {
+			if (widthOfLineWithThisWord>availableLineWidth && line.length()>0) {
 				linesList.add(line.toString());
 				line = new StringBuilder();
 			}

@@ -76,6 +76,8 @@ public class ContextMenu extends AbstractUiComponent {
 		this.parentPage.addUiComponent(this);
 		
 		this.openingTimestamp = System.nanoTime();
+		// taps are taken once this opening is drawn
+		this.renderedPosition = null;
 		
 		baseWidth = width;
 	}
@@ -146,7 +148,7 @@ public class ContextMenu extends AbstractUiComponent {
 			
 			TextParagraph caption = new TextParagraph(entry.caption, captionPaint, true);
 			caption.processRendering(gameEngine, captionRenderPointer);
-			TextParagraph description = new TextParagraph(entry.description, descriptionPaint, true);
+			TextParagraph description = new TextParagraph(entry.description, descriptionPaint, false);
 			description.processRendering(gameEngine, descriptionRenderPointer);	
 			
 			cellRenderPointer.y -= verticalSpacer;

@@ -58,6 +58,7 @@ public class LinearGridLayout extends AbstractUiComponent {
 	@Override
 	public boolean processEvents(GameEngine gameEngine, PointerEvent event) {
 		for (LinearGridCellElement gridCellElement : gridCellList) {
+			if (!gridCellElement.enabled) continue;
 			if (gridCellElement.processEvents(gameEngine, event)==false)
 				return false;
 		}

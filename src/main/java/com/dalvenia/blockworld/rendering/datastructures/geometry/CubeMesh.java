@@ -136,7 +136,7 @@ public class CubeMesh
 		float addU = 0;
 		float invV = 0;
 		float alpha = scaleX;
-		float beta = scaleX;
+		float beta = scaleY;
 		
 		if (level<0)
 			{

@@ -73,4 +73,8 @@ public class LabelMaker {
 	public void prepareDrawing(GL11 gl) {
 		gl.glBindTexture(GL10.GL_TEXTURE_2D, textureId);
 	}
+
+	public void deleteTexture(GL11 gl) {
+		gl.glDeleteTextures(1, new int[] {textureId}, 0);
+	}
 }

@@ -30,6 +30,8 @@ public class TextRenderer{
 	/*Keep track of text units created in the past to avoid recreating
 	 *Text Labels and their respective textures.*/
 	HashMap<String, TextUnit> textUnitsMap = new HashMap<String, TextUnit>();
+	/*Texts that change often (counters, coordinates) would fill it: it starts over at this size*/
+	static final int MAX_TEXT_UNITS = 256;
 
 	public TextRenderer(OpenGLRenderer renderer) {
 		this.renderer = renderer;
@@ -42,9 +44,15 @@ public class TextRenderer{
 		GL11 gl = renderer.glReference;		/*The associated OpenGL handler*/
 
 		gl.glPushMatrix();					/*Push the model view matrix*/
-		String mapKey = text+style.getTextSize() + "_" + style.getColor() + "_" + style.getFlags() + "_" + fontId;
+		String mapKey = style.getTextSize() + "_" + style.getColor() + "_" + style.getFlags() + "_" + fontId + "_" + text;
 		/*Check whether this text has been used before with the same style and font*/
 		if(!textUnitsMap.containsKey(mapKey)){
+			if(textUnitsMap.size() >= MAX_TEXT_UNITS){
+				for(TextUnit unit : textUnitsMap.values()){
+					unit.labelMaker.deleteTexture(gl);
+				}
+				textUnitsMap.clear();
+			}
 			if(fontId == FONT_DEFAULT){
 				style.setTypeface(Typeface.DEFAULT);
 			}else if(fontId == FONT_BOLD){

@@ -10,6 +10,10 @@ import com.dalvenia.blockworld.entities.ItemManager;
 import com.dalvenia.blockworld.game.GameEngine;
 import com.dalvenia.blockworld.game.SteppedGame;
 import com.dalvenia.blockworld.menu.MenuScreen;
+import com.dalvenia.blockworld.menu.uicomponents.basics.RenderPointer;
+import com.dalvenia.blockworld.menu.uicomponents.layouts.LinearGridCellElement;
+import com.dalvenia.blockworld.menu.uicomponents.layouts.LinearGridLayout;
+import com.dalvenia.blockworld.synchronizer.datastructures.PointerEvent;
 import com.dalvenia.blockworld.synchronizer.datastructures.QuickMenuItem;
 
 import java.util.ArrayList;
@@ -68,6 +72,32 @@ public class InventoryManagerTest {
 		assertTrue(menu.texts().contains("Earth"));
 		menu.open();
 		assertArrayEquals(new int[] { HAND }, quickMenu(menu.game));
+	}
+
+	@Test
+	public void disabledGridCellTakesNoTapWhereItWasDrawn() throws Exception
+	{
+		GameEngine engine = startWithSandEarthAndStone().game.engine;
+		int[] clicks = { 0 };
+		LinearGridCellElement cell = new LinearGridCellElement(1);
+		cell.setOnClickEvent((gameEngine, event) -> clicks[0]++);
+		LinearGridLayout grid = new LinearGridLayout();
+		grid.addCellElement(cell);
+		// drawn at the top left, 128 x 128 under a margin of 10
+		grid.processRendering(engine, new RenderPointer(0, 480, 800, 480));
+		tap(engine, grid);
+		assertEquals(1, clicks[0]);
+
+		cell.enabled = false;
+		grid.processRendering(engine, new RenderPointer(0, 480, 800, 480));
+		tap(engine, grid);
+		assertEquals(1, clicks[0]);
+	}
+
+	private static void tap(GameEngine engine, LinearGridLayout grid)
+	{
+		grid.processEvents(engine, new PointerEvent(0, PointerEvent.ACTION_DOWN, 64, 80));
+		grid.processEvents(engine, new PointerEvent(0, PointerEvent.ACTION_UP, 64, 80));
 	}
 
 	private static MenuScreen startWithSandEarthAndStone() throws Exception
