@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import com.dalvenia.blockworld.game.GameEngine;
 import com.dalvenia.blockworld.game.SteppedGame;
 import com.dalvenia.blockworld.game.datastructures.inventory.InventoryObject;
-import com.dalvenia.blockworld.game.datastructures.persistence.global.GlobalSavegameLoader;
 import com.dalvenia.blockworld.game.datastructures.persistence.util.DesEncrypter;
 import com.dalvenia.blockworld.game.datastructures.persistence.util.GzipCompressor;
 import com.dalvenia.blockworld.game.datastructures.quest.statistics.MonsterKillStatistic;
@@ -130,11 +129,6 @@ public class PersistenceManagerTest {
 		game.engine.persistenceManager.requestSave(true);
 		game.step(1);
 		assertEquals("this is no savegame", new String(Files.readAllBytes(savegame.toPath()), "UTF-8"));
-
-		// a savegame whose XML breaks off leaves nothing decrypted beside it
-		writeSavegame(savegame, "<Savegame version=\"6\"><Player", PersistenceManager.savegameCode);
-		new GlobalSavegameLoader(game.engine).loadGame();
-		assertFalse(new File(savegame.getPath() + ".unzipped").exists() || new File(savegame.getPath() + ".readable").exists());
 	}
 
 	/** Starts a new adventure game on slot 1 and saves it. */

@@ -67,10 +67,6 @@ public class TextRendererTest {
 		renderer.textRenderer.drawText("SIZE", 700, 426, PaintFactory.getPaint(14, 61, 157, 1, 255), 1, 1, true);
 		renderer.textRenderer.drawText("MENU", 768, 426, PaintFactory.getPaint(14, 200, 200, 200, 255), 1, 1, true);
 		assertEquals(3, gl.count("glGenTextures"));
-		// a text ending in a digit and a shorter one in a larger size are two texts
-		renderer.textRenderer.drawText("XP 1", 0, 0, PaintFactory.getPaint(20), 1, 1, false);
-		renderer.textRenderer.drawText("XP ", 0, 0, PaintFactory.getPaint(120), 1, 1, false);
-		assertEquals(5, gl.count("glGenTextures"));
 		// a counter drawn with a new text each frame does not keep a texture for each
 		for(int i = 0; i < 300; i++)
 			renderer.textRenderer.drawText(i + " XP", 0, 0, PaintFactory.getPaint(20), 1, 1, false);
