@@ -38,25 +38,25 @@ public class TouchController implements View.OnTouchListener, View.OnKeyListener
 		if(actionCode == MotionEvent.ACTION_UP){
 			/*Flag the pointer as released*/
 			int pointerID = event.getPointerId(0);
-			eventDataSynchronizer.pointerEvents.add(new PointerEvent(pointerID, 1, event.getX(0), event.getY(0)));
+			eventDataSynchronizer.pointerEvents.add(new PointerEvent(pointerID, PointerEvent.ACTION_UP, event.getX(0), event.getY(0)));
 		}
 		if(actionCode == MotionEvent.ACTION_DOWN){
 			/*Flag the pointer as pressed*/
 			int pointerID = event.getPointerId(0);
-			eventDataSynchronizer.pointerEvents.add(new PointerEvent(pointerID, 2, event.getX(0), event.getY(0)));
+			eventDataSynchronizer.pointerEvents.add(new PointerEvent(pointerID, PointerEvent.ACTION_DOWN, event.getX(0), event.getY(0)));
 		}
 		if (actionCode == MotionEvent.ACTION_POINTER_DOWN) {
 			int pointerIndex = (action >> MotionEvent.ACTION_POINTER_ID_SHIFT);
 			int pointerID = event.getPointerId(pointerIndex);
-			eventDataSynchronizer.pointerEvents.add(new PointerEvent(pointerID, 2, event.getX(pointerIndex), event.getY(pointerIndex)));
+			eventDataSynchronizer.pointerEvents.add(new PointerEvent(pointerID, PointerEvent.ACTION_DOWN, event.getX(pointerIndex), event.getY(pointerIndex)));
 		} else if (actionCode == MotionEvent.ACTION_POINTER_UP) {
 			int pointerIndex = (action >> MotionEvent.ACTION_POINTER_ID_SHIFT);
 			int pointerID = event.getPointerId(pointerIndex);
-			eventDataSynchronizer.pointerEvents.add(new PointerEvent(pointerID, 1, event.getX(pointerIndex), event.getY(pointerIndex)));
+			eventDataSynchronizer.pointerEvents.add(new PointerEvent(pointerID, PointerEvent.ACTION_UP, event.getX(pointerIndex), event.getY(pointerIndex)));
 		}else if (actionCode == MotionEvent.ACTION_MOVE) {
 			for (int i = 0; i < event.getPointerCount(); i++) {
 				int pointerID = event.getPointerId(i);
-				eventDataSynchronizer.pointerEvents.add(new PointerEvent(pointerID, 3, event.getX(i), event.getY(i)));
+				eventDataSynchronizer.pointerEvents.add(new PointerEvent(pointerID, PointerEvent.ACTION_MOVE, event.getX(i), event.getY(i)));
 			}
 		}
 	}
