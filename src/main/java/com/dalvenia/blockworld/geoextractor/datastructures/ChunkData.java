@@ -1,6 +1,7 @@
 package com.dalvenia.blockworld.geoextractor.datastructures;
 
 import com.dalvenia.blockworld.R;
+import com.dalvenia.blockworld.entities.BlockManager;
 import com.dalvenia.blockworld.geoextractor.GeoExtractorEngine;
 import com.dalvenia.blockworld.rendering.OpenGLRenderer;
 import com.dalvenia.blockworld.rendering.datastructures.geometry.CubeMesh;
@@ -103,7 +104,7 @@ public class ChunkData {
 		
 		if(this.meshes != null && this.initialized) {
 			for(CubeMesh mesh : this.meshes) {
-				if(mesh.blockType == 24) {
+				if(mesh.blockType == BlockManager.BLOCKID_WATER) {
 					int tex = R.drawable.tex_water1;					
 					long mode = (long) (System.nanoTime() + this.weightToPlayer * 2000d) % 800000000;					
 					if(mode > 533000000) tex = R.drawable.tex_water3;
