@@ -49,23 +49,23 @@ public class IoSyncDataReceiver {
 			if (ioRequest.type == IoSyncRequest.TYPE_CHUNK_LOADING) {
 				ioRequest.status = IoSyncRequest.STATUS_INPROCESS;
 				
-				final Coordinate cC = StaticDataManager.decodeChunkPosition(ioRequest.chunk);
+				final Coordinate chunkCoordinate = StaticDataManager.decodeChunkPosition(ioRequest.chunk);
 				final long time = System.nanoTime();
 				
 				final File chunkSavegameFile = ioEngine.chunkSavegameSaver.getChunkFile(baseFilePath, ioRequest.chunk);
 				if (chunkSavegameFile.exists()) {
 					ioEngine.chunkSavegameLoader.loadChunk(chunkSavegameFile, ioRequest.octree, ioRequest.postMapActions);
 					if (ioRequest.octree.resaveAfterLoad) {
-						Log.v("bwio", "[IO] Chunk " + cC + " performs resave after upgrading");
+						Log.v("bwio", "[IO] Chunk " + chunkCoordinate + " performs resave after upgrading");
 						ioEngine.chunkSavegameSaver.saveChunk(chunkSavegameFile, ioRequest.octree, ioRequest.postMapActions);
 					}
-					Log.v("bwio", "[IO] Chunk " + cC + " loaded in " + (int)((System.nanoTime()-time)/1e6F) + " ms!");
+					Log.v("bwio", "[IO] Chunk " + chunkCoordinate + " loaded in " + (int)((System.nanoTime()-time)/1e6F) + " ms!");
 				} else {
 					if (ioRequest.worldType == 0) {
 						final AbstractMapGenerator mapGenerator = new WorldMapGenerator(seed, ioRequest.complexity);
-						mapGenerator.processChunk(ioEngine, cC, ioRequest.octree, ioRequest.postMapActions);
+						mapGenerator.processChunk(ioEngine, chunkCoordinate, ioRequest.octree, ioRequest.postMapActions);
 					}
-					Log.v("bwio", "[IO] Chunk " + cC + " generated in " + (int)((System.nanoTime()-time)/1e6F) + " ms!");
+					Log.v("bwio", "[IO] Chunk " + chunkCoordinate + " generated in " + (int)((System.nanoTime()-time)/1e6F) + " ms!");
 					
 					ioEngine.chunkSavegameSaver.saveChunk(chunkSavegameFile, ioRequest.octree, ioRequest.postMapActions);
 				}
