@@ -1,5 +1,6 @@
 package com.dalvenia.blockworld.io.datastructures.mapgenerator.world;
 
+import com.dalvenia.blockworld.entities.BlockManager;
 import com.dalvenia.blockworld.geoextractor.datastructures.Coordinate;
 import com.dalvenia.blockworld.io.datastructures.mapgenerator.ChunkDrawer;
 import com.dalvenia.blockworld.io.datastructures.mapgenerator.DeterministicRandomizer;
@@ -19,12 +20,12 @@ public class DesertBiotopeGenerator {
 		
 		if (y>heightMapPosition || worldBaseAttribute.isTunnel(x, y, z)) {
 			if (y<0)
-				return 2;
+				return BlockManager.BLOCKID_SAND;
 		} else {
-			return 2;
+			return BlockManager.BLOCKID_SAND;
 		}
 		
-		return 0;
+		return BlockManager.BLOCKID_AIR;
 	}
 	
 	public void drawVegetation(ChunkDrawer chunkDrawer, Coordinate worldCoordinate, int x, int z) {
@@ -39,9 +40,9 @@ public class DesertBiotopeGenerator {
 		DeterministicRandomizer randomizer = new DeterministicRandomizer(seed, worldCoordinate.x+x, worldCoordinate.y+y, worldCoordinate.z+z);
 		
 		if (randomizer.getFloat()<0.007)
-			TreeDrawer.drawSimpleCactus(chunkDrawer, x, y, z, 4, (int)(randomizer.getFloat()*3.0F + 3.0F), 30);
+			TreeDrawer.drawSimpleCactus(chunkDrawer, x, y, z, 4, (int)(randomizer.getFloat()*3.0F + 3.0F), BlockManager.BLOCKID_CACTUS);
 		else if (randomizer.getFloat()<0.0001)
-			TreeDrawer.drawSimpleBush(chunkDrawer, x, y, z, 4, 1, 1, 1, 32);
+			TreeDrawer.drawSimpleBush(chunkDrawer, x, y, z, 4, 1, 1, 1, BlockManager.BLOCKID_LEAVES_ORANGE);
 	}
 
 }

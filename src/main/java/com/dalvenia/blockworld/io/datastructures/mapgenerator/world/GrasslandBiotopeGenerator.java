@@ -1,5 +1,6 @@
 package com.dalvenia.blockworld.io.datastructures.mapgenerator.world;
 
+import com.dalvenia.blockworld.entities.BlockManager;
 import com.dalvenia.blockworld.geoextractor.datastructures.Coordinate;
 import com.dalvenia.blockworld.io.datastructures.mapgenerator.ChunkDrawer;
 import com.dalvenia.blockworld.io.datastructures.mapgenerator.DeterministicRandomizer;
@@ -32,9 +33,9 @@ public class GrasslandBiotopeGenerator {
 
 		if (y>heightMapPosition || worldBaseAttribute.isTunnel(x, y, z)) {
 			if (y<0)
-				materialValue = 24;
+				materialValue = BlockManager.BLOCKID_WATER;
 			else
-				materialValue = 0;
+				materialValue = BlockManager.BLOCKID_AIR;
 		}
 		
 		else if (y>2 || y<-2) {
@@ -42,51 +43,51 @@ public class GrasslandBiotopeGenerator {
 			
 			if (y>=16) {
 				if (elementPrecessionProbability>0.9)
-					materialValue = 3;
+					materialValue = BlockManager.BLOCKID_STONE;
 				else if (elementPrecessionProbability>0.4F)
-					materialValue = 1;
+					materialValue = BlockManager.BLOCKID_GRASS;
 				else if (elementPrecessionProbability>0.2)
-					materialValue = 2;
+					materialValue = BlockManager.BLOCKID_SAND;
 				else
-					materialValue = 9;
+					materialValue = BlockManager.BLOCKID_EARTH_STONE;
 				
 			} else {
 				if (elementPrecessionProbability>0.7)
-					materialValue = 8;
+					materialValue = BlockManager.BLOCKID_EARTH;
 				else if (elementPrecessionProbability>0.5F) {
 					if (heightMapPosition==y && y>=0) {
-						materialValue = 1;
+						materialValue = BlockManager.BLOCKID_GRASS;
 					} else {
 						if (y<0)
-							materialValue = 2;
+							materialValue = BlockManager.BLOCKID_SAND;
 						else
-							materialValue = 1;
+							materialValue = BlockManager.BLOCKID_GRASS;
 					}
 				}
 				
 				else if (heightMapPosition==y && y>=0) {
-					materialValue = 1;
+					materialValue = BlockManager.BLOCKID_GRASS;
 				}
 				
 				else if (elementPrecessionProbability>0.3) {
 					if (elementPrecessionProbability>0.45 && elementPrecessionProbability<0.5)
-						materialValue = 33;
+						materialValue = BlockManager.BLOCKID_LIMESTONE;
 					else if (elementPrecessionProbability>0.42 && elementPrecessionProbability<0.425)
-						materialValue = 10;
+						materialValue = BlockManager.BLOCKID_COAL;
 					else if (elementPrecessionProbability>0.41 && elementPrecessionProbability<0.415)
-						materialValue = 26;
+						materialValue = BlockManager.BLOCKID_IRON_ORE;
 					else if (elementPrecessionProbability>0.40 && elementPrecessionProbability<0.402)
-						materialValue = 28;
+						materialValue = BlockManager.BLOCKID_GOLD_ORE;
 					
 					else
-						materialValue = 3;
+						materialValue = BlockManager.BLOCKID_STONE;
 				} else {
-					materialValue = 9;
+					materialValue = BlockManager.BLOCKID_EARTH_STONE;
 				}
 			}
 			
 		} else
-			materialValue = 2;
+			materialValue = BlockManager.BLOCKID_SAND;
 				
 		return materialValue;
 	}
@@ -109,21 +110,21 @@ public class GrasslandBiotopeGenerator {
 		
 		int y = heightMapPosition - worldCoordinate.y;
 		int spaceMaterial = chunkDrawer.octree.getNode(x, y, z, 4).value;
-		if (spaceMaterial==8 || spaceMaterial==1) {
+		if (spaceMaterial==BlockManager.BLOCKID_EARTH || spaceMaterial==BlockManager.BLOCKID_GRASS) {
 			DeterministicRandomizer randomizer = new DeterministicRandomizer(seed, worldCoordinate.x+x, worldCoordinate.y+y, worldCoordinate.z+z);
 			
 			if (randomizer.getFloat()<0.02) {
-				int treeLeavesMaterial = 32;	// default value
-				if (randomizer.getFloat()>0.66) 		treeLeavesMaterial = 4;
-				else if (randomizer.getFloat()>0.33)	treeLeavesMaterial = 31;
+				int treeLeavesMaterial = BlockManager.BLOCKID_LEAVES_ORANGE;	// default value
+				if (randomizer.getFloat()>0.66) 		treeLeavesMaterial = BlockManager.BLOCKID_LEAVES_GREEN;
+				else if (randomizer.getFloat()>0.33)	treeLeavesMaterial = BlockManager.BLOCKID_LEAVES_BLUE;
 
-				TreeDrawer.drawSimpleTree(chunkDrawer, x, y+1, z, 4, (int)(randomizer.getFloat()*6.F + 3.F), 5, treeLeavesMaterial);
+				TreeDrawer.drawSimpleTree(chunkDrawer, x, y+1, z, 4, (int)(randomizer.getFloat()*6.F + 3.F), BlockManager.BLOCKID_TREE_PINE, treeLeavesMaterial);
 
 				return;
 			}
 
 			if (randomizer.getFloat()<0.01)
-				TreeDrawer.drawSimpleBush(chunkDrawer, x, y+1, z, 4, (int)Math.round(randomizer.getFloat()*0.8), (int)Math.round(randomizer.getFloat()*0.8), (int)Math.round(randomizer.getFloat()*0.8), 4);
+				TreeDrawer.drawSimpleBush(chunkDrawer, x, y+1, z, 4, (int)Math.round(randomizer.getFloat()*0.8), (int)Math.round(randomizer.getFloat()*0.8), (int)Math.round(randomizer.getFloat()*0.8), BlockManager.BLOCKID_LEAVES_GREEN);
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.dalvenia.blockworld.io.datastructures.mapgenerator.world;
 
+import com.dalvenia.blockworld.entities.BlockManager;
 import com.dalvenia.blockworld.game.datastructures.octree.Octree;
 import com.dalvenia.blockworld.geoextractor.datastructures.Coordinate;
 import com.dalvenia.blockworld.io.IoEngine;
@@ -52,23 +53,23 @@ public class WorldMapGenerator extends AbstractMapGenerator {
 			final DeterministicRandomizer randomizer = new DeterministicRandomizer(seed, chunkCoordinate.x, chunkCoordinate.y, chunkCoordinate.z);
 
 			if (chunkCoordinate.y > 0) {
-				octree.setValue(0,0,0,0, 0);
+				octree.setValue(0,0,0,0, BlockManager.BLOCKID_AIR);
 				
 			} else if (chunkCoordinate.y == 0) {
-				octree.setValue(0,0,0,0, 0);
+				octree.setValue(0,0,0,0, BlockManager.BLOCKID_AIR);
 
 				if (randomizer.getFloat()<0.3) {
 					final ChunkDrawer chunkDrawer = new ChunkDrawer(octree, postMapActions);
 
-					int treeLeavesMaterial = 32;
-					if (randomizer.getFloat()>0.66)		treeLeavesMaterial = 4;
-					else if (randomizer.getFloat()>0.33)	treeLeavesMaterial = 31;
+					int treeLeavesMaterial = BlockManager.BLOCKID_LEAVES_ORANGE;
+					if (randomizer.getFloat()>0.66)		treeLeavesMaterial = BlockManager.BLOCKID_LEAVES_GREEN;
+					else if (randomizer.getFloat()>0.33)	treeLeavesMaterial = BlockManager.BLOCKID_LEAVES_BLUE;
 
-					TreeDrawer.drawSimpleTree(chunkDrawer, 2.F+randomizer.getFloat()*14, 0, 2.F+randomizer.getFloat()*14, 4, (int)(randomizer.getFloat()*10.F + 3.F), 5, treeLeavesMaterial);
+					TreeDrawer.drawSimpleTree(chunkDrawer, 2.F+randomizer.getFloat()*14, 0, 2.F+randomizer.getFloat()*14, 4, (int)(randomizer.getFloat()*10.F + 3.F), BlockManager.BLOCKID_TREE_PINE, treeLeavesMaterial);
 				}
 				
 			} else if (chunkCoordinate.y == -1) {
-				octree.setValue(0,0,0,0, (randomizer.getFloat()<0.1) ? 3 : 1);
+				octree.setValue(0,0,0,0, (randomizer.getFloat()<0.1) ? BlockManager.BLOCKID_STONE : BlockManager.BLOCKID_GRASS);
 				
 			} else {
 				octree.setValue(0,0,0,0, randomBlockTypes[(int)Math.floor(randomizer.getFloat()*randomBlockTypes.length)]);
@@ -149,7 +150,7 @@ public class WorldMapGenerator extends AbstractMapGenerator {
 		}
 		
 		else
-			materialValue = 0;
+			materialValue = BlockManager.BLOCKID_AIR;
 				
 		return materialValue;
 	}
