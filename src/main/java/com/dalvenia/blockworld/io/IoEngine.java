@@ -60,7 +60,6 @@ public class IoEngine {
 				continue;
 			}
 
-			System.nanoTime();
 			ioSyncDataReceiver.receive();
 
 			try {
