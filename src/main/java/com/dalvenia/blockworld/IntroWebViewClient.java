@@ -61,7 +61,7 @@ public class IntroWebViewClient extends WebViewClient {
     		if(command.equals("worldmanager_list"))
     		{
     			//ask for 3 files, if exists
-    			String receivedComma = "";
+    			String slotList = "";
     			if(!canAccessExternalMemory())
     			{
     				view.loadUrl("javascript:mediumAccessError();");
@@ -72,20 +72,20 @@ public class IntroWebViewClient extends WebViewClient {
     				{
     					if(getSavegameFolder(i).exists())
     					{
-    		    			receivedComma += "1"+(i==3?"":",");
+    		    			slotList += "1"+(i==3?"":",");
     					}
     					else
     					{
-    		    			receivedComma += "0"+(i==3?"":",");
+    		    			slotList += "0"+(i==3?"":",");
     					}
     				}
-    				view.loadUrl("javascript:worldManager_receiveList(["+receivedComma+"]);");
+    				view.loadUrl("javascript:worldManager_receiveList(["+slotList+"]);");
     			}
     		}
     		if(command.startsWith("worldmanager_delete"))
     		{
-    			int sa = Integer.parseInt(command.substring("worldmanager_delete".length()));
-    			deleteSavegameFolder(sa);
+    			int slot = Integer.parseInt(command.substring("worldmanager_delete".length()));
+    			deleteSavegameFolder(slot);
     			view.loadUrl("javascript:worldManager_getlist();");
     		}
     		if(command.startsWith("set_seed"))
@@ -98,19 +98,19 @@ public class IntroWebViewClient extends WebViewClient {
     		}
     		if(command.startsWith("play_adventure"))
     		{
-    			int sa = Integer.parseInt(command.substring("play_adventure".length()));
+    			int slot = Integer.parseInt(command.substring("play_adventure".length()));
     			ConfigurationManager config = new ConfigurationManager(activity);
     			config.setInteger("savegame_gamemode", 0);
-    			config.setInteger("savegame_slot", sa);
+    			config.setInteger("savegame_slot", slot);
     			
     			activity.initializeGameEngine();
     		}
     		if(command.startsWith("play_builder"))
     		{
-    			int sa = Integer.parseInt(command.substring("play_builder".length()));
+    			int slot = Integer.parseInt(command.substring("play_builder".length()));
     			ConfigurationManager config = new ConfigurationManager(activity);
     			config.setInteger("savegame_gamemode", 1);
-    			config.setInteger("savegame_slot", sa);
+    			config.setInteger("savegame_slot", slot);
     			
     			activity.initializeGameEngine();
     		}
