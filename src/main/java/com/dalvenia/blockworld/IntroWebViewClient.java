@@ -68,15 +68,15 @@ public class IntroWebViewClient extends WebViewClient {
     			}
     			else
     			{
-    				for(int i = 1; i <= 3; i++)
+    				for(int i = 1; i <= maxSlotCount; i++)
     				{
     					if(getSavegameFolder(i).exists())
     					{
-    		    			slotList += "1"+(i==3?"":",");
+    		    			slotList += "1"+(i==maxSlotCount?"":",");
     					}
     					else
     					{
-    		    			slotList += "0"+(i==3?"":",");
+    		    			slotList += "0"+(i==maxSlotCount?"":",");
     					}
     				}
     				view.loadUrl("javascript:worldManager_receiveList(["+slotList+"]);");
