@@ -79,13 +79,13 @@ public class SelectedObjectRenderer {
 		gl.glTranslatef(transX - sub, transY - sub, (diffScaleFactor - 1) / diffScaleFactor - sub);
 
 		if (renderer.gameDataReceiver.gameData.selectedInventoryItemType == 1) {
-			float wireframeCubeSize = 1 / (float) diffScaleFactor;
+			float wireframeCubeSize = 1 / diffScaleFactor;
 			gl.glScalef(wireframeCubeSize, wireframeCubeSize, wireframeCubeSize);
 
 			gl.glLineWidth(1.5f);
 			blackAlphaCube.draw(gl);
 		} else if (renderer.gameDataReceiver.gameData.selectedInventoryItemType == 2) {
-			float inverseScale = 1 / (float) diffScaleFactor;
+			float inverseScale = 1 / diffScaleFactor;
 			float wireframeCubeSize = ((processStatus > 0) ? processStatus : 1) * inverseScale;
 			gl.glScalef(wireframeCubeSize, wireframeCubeSize, wireframeCubeSize);
 

@@ -36,7 +36,7 @@ public class TemporaryGeometryRenderer {
 				}
 				gl.glTranslatef(transX - sub, transY - sub, transZ - sub);
 
-				float wireframeCubeSize = 1 / (float) diffScaleFactor;
+				float wireframeCubeSize = 1 / diffScaleFactor;
 				gl.glScalef(wireframeCubeSize, wireframeCubeSize, wireframeCubeSize);
 				float calcSize;
 				// type 2: added geometry, type 1: removed geometry
