@@ -26,12 +26,10 @@ public class TextUnit {
 		measuredWidth = style.measureText(text);
 		measuredHeight = style.getTextSize(); /*We assume we will be growing by no means higher
 		than the max character size*/
-		float heightScaleFactor = measuredHeight * 1.3f;
-		while(textureHeight < heightScaleFactor){/*Grow the texture in powers of 2 until the text fits*/
+		while(textureHeight < measuredHeight * 1.3f){/*Grow the texture in powers of 2 until the text fits*/
 			textureHeight <<= 1;
 		}
-		float widthScaleFactor = measuredWidth;
-		while(textureWidth < widthScaleFactor){
+		while(textureWidth < measuredWidth){
 			textureWidth <<= 2;
 		}
 		
