@@ -391,7 +391,7 @@ public class HudDrawer {
 		if (activeNotificationMessage != null) {
 			float jumpY = 0;
 
-			if (activeNotificationMessage.mode == 1) {
+			if (activeNotificationMessage.mode == NotificationMessage.MODE_FADEIN) {
 				float fIn = (System.nanoTime() - activeNotificationMessage.timestamp) / 1000000f;
 
 				fIn /= 400f;
@@ -399,10 +399,10 @@ public class HudDrawer {
 				jumpY = -60f + 60f * fIn;
 
 				if (activeNotificationMessage.timestamp + 400000000l < System.nanoTime()) {
-					activeNotificationMessage.mode = 2;
+					activeNotificationMessage.mode = NotificationMessage.MODE_DISPLAY;
 					activeNotificationMessage.timestamp = System.nanoTime();
 				}
-			} else if (activeNotificationMessage.mode == 2) {
+			} else if (activeNotificationMessage.mode == NotificationMessage.MODE_DISPLAY) {
 				long aliveTime = activeNotificationMessage.timestamp;
 
 				long msgRemainingTime = 1000l + activeNotificationMessage.text.length() * 35;
@@ -414,10 +414,10 @@ public class HudDrawer {
 
 				if (aliveTime + (msgRemainingTime) * (dispTimePerCharNano) < System.nanoTime()) {
 					// Start fading out
-					activeNotificationMessage.mode = 3;
+					activeNotificationMessage.mode = NotificationMessage.MODE_FADEOUT;
 					activeNotificationMessage.timestamp = System.nanoTime();
 				}
-			} else if (activeNotificationMessage.mode == 3) {
+			} else if (activeNotificationMessage.mode == NotificationMessage.MODE_FADEOUT) {
 				float fOut = (System.nanoTime() - activeNotificationMessage.timestamp) / 1000000f;
 				fOut /= 400f;
 				fOut = AnimationProgressCalculator.smoothstep(0, 1, fOut);
@@ -445,7 +445,7 @@ public class HudDrawer {
 			if (renderer.gameDataReceiver.notificationMessages.size() > 0) {
 				activeNotificationMessage = renderer.gameDataReceiver.notificationMessages.get(0);
 				activeNotificationMessage.timestamp = System.nanoTime();
-				activeNotificationMessage.mode = 1;
+				activeNotificationMessage.mode = NotificationMessage.MODE_FADEIN;
 			}
 		}
 	}
