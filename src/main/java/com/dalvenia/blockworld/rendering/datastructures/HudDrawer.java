@@ -5,6 +5,7 @@ import android.graphics.Typeface;
 
 import com.dalvenia.blockworld.R;
 import com.dalvenia.blockworld.game.datastructures.LicenceManager;
+import com.dalvenia.blockworld.game.datastructures.SelectedObject;
 import com.dalvenia.blockworld.game.datastructures.buffs.Buff;
 import com.dalvenia.blockworld.game.datastructures.formulas.XpFormulas;
 import com.dalvenia.blockworld.game.datastructures.loot.LootCollectAnimation;
@@ -147,7 +148,7 @@ public class HudDrawer {
 			lastMobVisibleTimestamp = 0;
 		}
 
-		if (renderer.gameDataReceiver.gameData.selectedObject != null && renderer.gameDataReceiver.gameData.selectedObject.type == 1 && renderer.gameDataReceiver.gameData.selectedObject.health > 0 && renderer.gameDataReceiver.gameData.selectedObject.health <= 1) {
+		if (renderer.gameDataReceiver.gameData.selectedObject != null && renderer.gameDataReceiver.gameData.selectedObject.type == SelectedObject.TYPE_MOB && renderer.gameDataReceiver.gameData.selectedObject.health > 0 && renderer.gameDataReceiver.gameData.selectedObject.health <= 1) {
 			// Visible box
 			renderer.imageRenderer.drawImage(R.drawable.hud_attack, width / 2f - 16f * uiScale, height / 2f - 16f * uiScale, 32f * uiScale, 32f * uiScale);
 

@@ -23,7 +23,7 @@ public class SelectedObjectRenderer {
 
 		if (renderer.gameDataReceiver.gameData.selectedObject != null) {
 			// type 0: static geometry
-			if (renderer.gameDataReceiver.gameData.selectedObject.type == 0) {
+			if (renderer.gameDataReceiver.gameData.selectedObject.type == SelectedObject.TYPE_STATICDATA) {
 				this.renderSelectedStaticObjects();
 			}
 
