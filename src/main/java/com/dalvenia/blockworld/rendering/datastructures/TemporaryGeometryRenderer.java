@@ -40,12 +40,12 @@ public class TemporaryGeometryRenderer {
 				gl.glScalef(wireframeCubeSize, wireframeCubeSize, wireframeCubeSize);
 				float calcSize;
 				// type 2: added geometry, type 1: removed geometry
-				if (item.type == 2) {
+				if (item.type == TemporaryGeometry.TYPE_ADD) {
 					calcSize = (float) (System.nanoTime() - item.timestamp) / 50000000;
 					gl.glLineWidth(Math.min(30f, calcSize));
 					addCube.draw(gl);
 
-				} else if (item.type == 1) {
+				} else if (item.type == TemporaryGeometry.TYPE_REMOVE) {
 					calcSize = 5 +3* ((System.nanoTime()%211)%3);
 					gl.glLineWidth(Math.min(20f, calcSize));
 					removeCube.draw(gl);
