@@ -1,5 +1,6 @@
 package com.dalvenia.blockworld.rendering.datastructures;
 
+import com.dalvenia.blockworld.entities.GenericItem;
 import com.dalvenia.blockworld.game.datastructures.SelectedObject;
 import com.dalvenia.blockworld.geoextractor.datastructures.Coordinate;
 import com.dalvenia.blockworld.rendering.OpenGLRenderer;
@@ -78,13 +79,13 @@ public class SelectedObjectRenderer {
 		}
 		gl.glTranslatef(transX - sub, transY - sub, (diffScaleFactor - 1) / diffScaleFactor - sub);
 
-		if (renderer.gameDataReceiver.gameData.selectedInventoryItemType == 1) {
+		if (renderer.gameDataReceiver.gameData.selectedInventoryItemType == GenericItem.ITEMTYPE_TOOL) {
 			float wireframeCubeSize = 1 / diffScaleFactor;
 			gl.glScalef(wireframeCubeSize, wireframeCubeSize, wireframeCubeSize);
 
 			gl.glLineWidth(1.5f);
 			blackAlphaCube.draw(gl);
-		} else if (renderer.gameDataReceiver.gameData.selectedInventoryItemType == 2) {
+		} else if (renderer.gameDataReceiver.gameData.selectedInventoryItemType == GenericItem.ITEMTYPE_BUILD) {
 			float inverseScale = 1 / diffScaleFactor;
 			float wireframeCubeSize = ((processStatus > 0) ? processStatus : 1) * inverseScale;
 			gl.glScalef(wireframeCubeSize, wireframeCubeSize, wireframeCubeSize);
