@@ -1,12 +1,13 @@
 package com.dalvenia.blockworld.rendering.datastructures;
 
 import com.dalvenia.blockworld.R;
+import com.dalvenia.blockworld.game.GameEngine;
 import com.dalvenia.blockworld.game.datastructures.SelectedObject;
 import com.dalvenia.blockworld.synchronizer.datastructures.StatusMessage;
 
 public class GameDataInformation {
     //General information
-    public int gameMode = 0;
+    public int gameMode = GameEngine.GAMEMODE_ADVENTURE;
 
     public boolean showSizeMenu = false;
     public boolean undoAvailable = false;

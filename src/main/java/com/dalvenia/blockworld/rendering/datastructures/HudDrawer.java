@@ -4,6 +4,7 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 
 import com.dalvenia.blockworld.R;
+import com.dalvenia.blockworld.game.GameEngine;
 import com.dalvenia.blockworld.game.datastructures.LicenceManager;
 import com.dalvenia.blockworld.game.datastructures.SelectedObject;
 import com.dalvenia.blockworld.game.datastructures.buffs.Buff;
@@ -63,7 +64,7 @@ public class HudDrawer {
 
 		renderer.imageRenderer.drawImage(R.drawable.alphab_100, 0, 0, sw, 26 * uiScale);
 
-		if (renderer.gameDataReceiver.gameData.gameMode == 0) {
+		if (renderer.gameDataReceiver.gameData.gameMode == GameEngine.GAMEMODE_ADVENTURE) {
 			Paint style = PaintFactory.getPaint(16f * uiScale, 255, 255, 255, 255, true);
 			Paint styleRed = PaintFactory.getPaint(13f * uiScale, 253, 82, 83, 255, true);
 			Paint stylePurple = PaintFactory.getPaint(13f * uiScale, 144, 198, 255, 255, true);
@@ -265,7 +266,7 @@ public class HudDrawer {
 		renderer.textRenderer.drawText(getPrecisionText(renderer.gameDataReceiver.gameData.selectedPrecision), width - 100f * uiScale, height - 26f * uiScale, sizeStyle, 1, 2, true);
 
 		// ** UNDO
-		if (renderer.gameDataReceiver.gameData.gameMode == 1) {
+		if (renderer.gameDataReceiver.gameData.gameMode == GameEngine.GAMEMODE_BUILDER) {
 			renderer.imageRenderer.drawImage(R.drawable.alphaw_100, width - 200f * uiScale, height - 64f * uiScale, 64f * uiScale, 64f * uiScale);
 			renderer.imageRenderer.drawImage(renderer.gameDataReceiver.gameData.undoAvailable ? R.drawable.hud_undo : R.drawable.hud_undo_na, width - 184f * uiScale, height - 40f * uiScale, 32f * uiScale, 32f * uiScale);
 			Paint undoStyle;
