@@ -13,6 +13,7 @@ import com.dalvenia.blockworld.game.datastructures.loot.LootCollectAnimation;
 import com.dalvenia.blockworld.game.datastructures.userinteraction.UserControlManager;
 import com.dalvenia.blockworld.rendering.OpenGLRenderer;
 import com.dalvenia.blockworld.rendering.datastructures.textrendering.PaintFactory;
+import com.dalvenia.blockworld.rendering.datastructures.textrendering.TextRenderer;
 import com.dalvenia.blockworld.synchronizer.datastructures.CombatMessage;
 import com.dalvenia.blockworld.synchronizer.datastructures.NotificationMessage;
 import com.dalvenia.blockworld.synchronizer.datastructures.QuickMenuItem;
@@ -486,13 +487,13 @@ public class HudDrawer {
 
 			Paint style = PaintFactory.getPaint(48f * uiScale * combatMessage.scale);
 			boolean bold = true;
-			if (combatMessage.style == 1) {
+			if (combatMessage.style == TextRenderer.COLOR_WHITE) {
 				style.setARGB(255, 255, 255, 255);
-			} else if (combatMessage.style == 3) {
+			} else if (combatMessage.style == TextRenderer.COLOR_RED) {
 				style.setARGB(255, 200, 0, 0);
-			} else if (combatMessage.style == 5) {
+			} else if (combatMessage.style == TextRenderer.COLOR_GREEN) {
 				style.setARGB(255, 15, 200, 15);
-			} else if (combatMessage.style == 4) {
+			} else if (combatMessage.style == TextRenderer.COLOR_BLUE) {
 				style.setARGB(255, 79, 179, 249);
 			}
 
