@@ -116,7 +116,7 @@ public class OpenGLRenderer implements GLSurfaceView.Renderer {
             renderManager.enterBlendingMode();
             renderManager.enterHudMode();
             float uiScale = UserControlManager.getUiScale(currentWidth);
-            textRenderer.drawText("Loading Textures...", currentWidth * 0.5f, currentHeight * 0.5f, PaintFactory.getPaint(32.0f * uiScale, 255, 255, 255, 255, true), 1, 2, true);
+            textRenderer.drawText("Loading Textures...", currentWidth * 0.5f, currentHeight * 0.5f, PaintFactory.getPaint(32.0f * uiScale, 255, 255, 255, 255, true), 1, TextRenderer.FONT_BOLD, true);
             renderManager.leaveBlendingMode();
             if (texturesBuffered == 1) {
                 return;

@@ -58,7 +58,7 @@ public class HudDrawer {
 
 		if (renderer.gameDataReceiver.zoomButtonActive) {
 			renderer.imageRenderer.drawImage(R.drawable.hud_zoom2, (sw * 0.5f) - 96 * uiScale, -7f, 192 * uiScale, 96 * uiScale);
-			renderer.textRenderer.drawText("SLIDE TO ZOOM", (sw * 0.5f), 100f * uiScale, PaintFactory.getPaint(20.0f), 1, 2, true);
+			renderer.textRenderer.drawText("SLIDE TO ZOOM", (sw * 0.5f), 100f * uiScale, PaintFactory.getPaint(20.0f), 1, TextRenderer.FONT_BOLD, true);
 		} else {
 			renderer.imageRenderer.drawImage(R.drawable.hud_zoom1, (sw * 0.5f) - 64 * uiScale, -7f, 128 * uiScale, 64 * uiScale);
 		}
@@ -94,23 +94,23 @@ public class HudDrawer {
 
 			renderer.imageRenderer.drawImage(R.drawable.hud_stats_xpbg, startX, 3f * uiScale, actualGaugeSizeX, 18f * uiScale);
 			renderer.imageRenderer.drawImage(R.drawable.hud_stats_xp, startX, 3f * uiScale, xpRel * actualGaugeSizeX, 18f * uiScale);
-			renderer.textRenderer.drawText(xpText, startX + actualGaugeSizeX * 0.5f, 11 * uiScale, style, 1, 2, true);
-			renderer.textRenderer.drawText("LVL", startX - partSw * 0.7f, 11 * uiScale, styleYellow, 1, 2, true);
-			renderer.textRenderer.drawText("" + currentLvl, startX - partSw * 0.3f, 11 * uiScale, styleYellowBig, 1, 2, true);
+			renderer.textRenderer.drawText(xpText, startX + actualGaugeSizeX * 0.5f, 11 * uiScale, style, 1, TextRenderer.FONT_BOLD, true);
+			renderer.textRenderer.drawText("LVL", startX - partSw * 0.7f, 11 * uiScale, styleYellow, 1, TextRenderer.FONT_BOLD, true);
+			renderer.textRenderer.drawText("" + currentLvl, startX - partSw * 0.3f, 11 * uiScale, styleYellowBig, 1, TextRenderer.FONT_BOLD, true);
 
 			startX += partSw + actualGaugeSizeX;
 
 			renderer.imageRenderer.drawImage(R.drawable.hud_stats_manabg, startX, 3f * uiScale, actualGaugeSizeX, 18f * uiScale);
 			renderer.imageRenderer.drawImage(R.drawable.hud_stats_mana, startX, 3f * uiScale, manaRel * actualGaugeSizeX, 18f * uiScale);
-			renderer.textRenderer.drawText(manaText, startX + actualGaugeSizeX * 0.5f, 11 * uiScale, style, 1, 2, true);
-			renderer.textRenderer.drawText("POWER", startX - partSw * 0.5f, 11 * uiScale, stylePurple, 1, 2, true);
+			renderer.textRenderer.drawText(manaText, startX + actualGaugeSizeX * 0.5f, 11 * uiScale, style, 1, TextRenderer.FONT_BOLD, true);
+			renderer.textRenderer.drawText("POWER", startX - partSw * 0.5f, 11 * uiScale, stylePurple, 1, TextRenderer.FONT_BOLD, true);
 
 			startX += partSw + actualGaugeSizeX;
 
 			renderer.imageRenderer.drawImage(R.drawable.hud_stats_hpbg, startX, 3f * uiScale, actualGaugeSizeX, 18f * uiScale);
 			renderer.imageRenderer.drawImage(R.drawable.hud_stats_hp, startX, 3f * uiScale, healthRel * actualGaugeSizeX, 18f * uiScale);
-			renderer.textRenderer.drawText(healthText, startX + actualGaugeSizeX * 0.5f, 11 * uiScale, style, 1, 2, true);
-			renderer.textRenderer.drawText("HEALTH", startX - partSw * 0.5f, 11 * uiScale, styleRed, 1, 2, true);
+			renderer.textRenderer.drawText(healthText, startX + actualGaugeSizeX * 0.5f, 11 * uiScale, style, 1, TextRenderer.FONT_BOLD, true);
+			renderer.textRenderer.drawText("HEALTH", startX - partSw * 0.5f, 11 * uiScale, styleRed, 1, TextRenderer.FONT_BOLD, true);
 
 		}
 
@@ -162,7 +162,7 @@ public class HudDrawer {
 
 			renderer.imageRenderer.drawImage(R.drawable.alphaw_50, mobX, mobY, mobInfoSizeX, mobInfoSizeY);
 
-			renderer.textRenderer.drawText(renderer.gameDataReceiver.gameData.selectedObject.label, mobX + 0.5f * mobInfoSizeX, mobY + 12 * uiScale, PaintFactory.getPaint(14f, 0, 0, 0, 255, true), 1, 2, true);
+			renderer.textRenderer.drawText(renderer.gameDataReceiver.gameData.selectedObject.label, mobX + 0.5f * mobInfoSizeX, mobY + 12 * uiScale, PaintFactory.getPaint(14f, 0, 0, 0, 255, true), 1, TextRenderer.FONT_BOLD, true);
 			renderer.imageRenderer.drawImage(R.drawable.hud_stats_hpbg, mobX, mobY + mobInfoSizeY - 7 * uiScale, mobInfoSizeX, 7f * uiScale);
 			renderer.imageRenderer.drawImage(R.drawable.hud_stats_hp, mobX, mobY + mobInfoSizeY - 7 * uiScale, renderer.gameDataReceiver.gameData.selectedObject.health * mobInfoSizeX, 7f * uiScale);
 
@@ -181,7 +181,7 @@ public class HudDrawer {
 
 			renderer.imageRenderer.drawImage(R.drawable.alphaw_50, mobX, mobY, mobInfoSizeX, mobInfoSizeY);
 
-			renderer.textRenderer.drawText(lastMobVisibleLabel, mobX + 0.5f * mobInfoSizeX, mobY + 12 * uiScale, PaintFactory.getPaint(14f, 0, 0, 0, 255, true), 1, 2, true);
+			renderer.textRenderer.drawText(lastMobVisibleLabel, mobX + 0.5f * mobInfoSizeX, mobY + 12 * uiScale, PaintFactory.getPaint(14f, 0, 0, 0, 255, true), 1, TextRenderer.FONT_BOLD, true);
 			renderer.imageRenderer.drawImage(R.drawable.hud_stats_hpbg, mobX, mobY + mobInfoSizeY - 7 * uiScale, mobInfoSizeX, 7f * uiScale);
 			renderer.imageRenderer.drawImage(R.drawable.hud_stats_hp, mobX, mobY + mobInfoSizeY - 7 * uiScale, lastMobVisibleHealth * mobInfoSizeX, 7f * uiScale);
 		}
@@ -218,8 +218,8 @@ public class HudDrawer {
 				lastItemY -= 20f * uiScale;
 
 				String label = buff.getLabel();
-				renderer.textRenderer.drawText(label, 10f * uiScale + 1, lastItemY - 1, PaintFactory.getPaint(14f, 0, 0, 0, 255, true), 1, 2, false);
-				renderer.textRenderer.drawText(label, 10f * uiScale, lastItemY, PaintFactory.getPaint(14f, 51, 166, 255, 255, true), 1, 2, false);
+				renderer.textRenderer.drawText(label, 10f * uiScale + 1, lastItemY - 1, PaintFactory.getPaint(14f, 0, 0, 0, 255, true), 1, TextRenderer.FONT_BOLD, false);
+				renderer.textRenderer.drawText(label, 10f * uiScale, lastItemY, PaintFactory.getPaint(14f, 51, 166, 255, 255, true), 1, TextRenderer.FONT_BOLD, false);
 			}
 		}
 
@@ -256,15 +256,15 @@ public class HudDrawer {
 		// ** MENU
 		renderer.imageRenderer.drawImage(R.drawable.hud_menu, width - 64f * uiScale, height - 64f * uiScale, 64f * uiScale, 64f * uiScale);
 		Paint menuStyle = PaintFactory.getPaint(14f * uiScale, 61, 157, 1, 255);
-		renderer.textRenderer.drawText("MENU", width - 32f * uiScale, height - 54f * uiScale, menuStyle, 1, 1, true);
+		renderer.textRenderer.drawText("MENU", width - 32f * uiScale, height - 54f * uiScale, menuStyle, 1, TextRenderer.FONT_DEFAULT, true);
 
 		// ** SIZE
 		renderer.imageRenderer.drawImage(R.drawable.alphaw_100, width - 132f * uiScale, height - 64f * uiScale, 64f * uiScale, 64f * uiScale);
 		Paint sizeStyle = PaintFactory.getPaint(14f * uiScale, 11, 74, 106, 255);
-		renderer.textRenderer.drawText("SIZE", width - 100f * uiScale, height - 54f * uiScale, sizeStyle, 1, 1, true);
+		renderer.textRenderer.drawText("SIZE", width - 100f * uiScale, height - 54f * uiScale, sizeStyle, 1, TextRenderer.FONT_DEFAULT, true);
 		sizeStyle.setTextSize(31f * uiScale);
 		sizeStyle.setTypeface(Typeface.DEFAULT_BOLD);
-		renderer.textRenderer.drawText(getPrecisionText(renderer.gameDataReceiver.gameData.selectedPrecision), width - 100f * uiScale, height - 26f * uiScale, sizeStyle, 1, 2, true);
+		renderer.textRenderer.drawText(getPrecisionText(renderer.gameDataReceiver.gameData.selectedPrecision), width - 100f * uiScale, height - 26f * uiScale, sizeStyle, 1, TextRenderer.FONT_BOLD, true);
 
 		// ** UNDO
 		if (renderer.gameDataReceiver.gameData.gameMode == GameEngine.GAMEMODE_BUILDER) {
@@ -277,7 +277,7 @@ public class HudDrawer {
 				undoStyle = PaintFactory.getPaint(14f * uiScale, 200, 200, 200, 255);
 			}
 
-			renderer.textRenderer.drawText("UNDO", width - 168f * uiScale, height - 54f * uiScale, undoStyle, 1, 1, true);
+			renderer.textRenderer.drawText("UNDO", width - 168f * uiScale, height - 54f * uiScale, undoStyle, 1, TextRenderer.FONT_DEFAULT, true);
 		}
 
 		// ** SIZE MENU
@@ -320,7 +320,7 @@ public class HudDrawer {
 					renderer.imageRenderer.drawImage(selected ? R.drawable.alphaw_100 : R.drawable.alphab_50, lstartX + 42f * uiScale, lstartY + 47f * uiScale, 4f * uiScale, 4f * uiScale);
 				}
 
-				renderer.textRenderer.drawText(getFullPrecisionText(i), lstartX + 70f * uiScale, lstartY + 22f * uiScale, selected ? textStyleSel : textStyle, 1f, 2, false);
+				renderer.textRenderer.drawText(getFullPrecisionText(i), lstartX + 70f * uiScale, lstartY + 22f * uiScale, selected ? textStyleSel : textStyle, 1f, TextRenderer.FONT_BOLD, false);
 
 				if (renderer.gameDataReceiver.gameData.playerLevel < levelsReq[i]) {
 
@@ -328,7 +328,7 @@ public class HudDrawer {
 					Paint errorMsgStyle = PaintFactory.getPaint(16f * uiScale, 230, 0, 0, 255, true);
 
 					renderer.imageRenderer.drawImage(R.drawable.menu_notavailable, lstartX + 9f * uiScale, lstartY + 15f * uiScale, 45f * uiScale, 45f * uiScale);
-					renderer.textRenderer.drawText("Learned at Level " + levelsReq[i], lstartX + 70f * uiScale, lstartY + 8f * uiScale, errorMsgStyle, 1f, 2, false);
+					renderer.textRenderer.drawText("Learned at Level " + levelsReq[i], lstartX + 70f * uiScale, lstartY + 8f * uiScale, errorMsgStyle, 1f, TextRenderer.FONT_BOLD, false);
 				}
 			}
 		}
@@ -377,8 +377,8 @@ public class HudDrawer {
 			if (renderer.gameDataReceiver.gameData.statusMessage.text.equals("You died.")) {
 				renderer.imageRenderer.drawImage(R.drawable.alphar_100, 0, 0, renderer.currentWidth, renderer.currentHeight);
 			}
-			renderer.textRenderer.drawText(renderer.gameDataReceiver.gameData.statusMessage.text, renderer.currentWidth * 0.5f + 2f, renderer.currentHeight * 0.5f - 2f, PaintFactory.getPaint(32 * uiScale, 0, 0, 0, 255, true), 1, 2, true);
-			renderer.textRenderer.drawText(renderer.gameDataReceiver.gameData.statusMessage.text, renderer.currentWidth * 0.5f, renderer.currentHeight * 0.5f, PaintFactory.getPaint(32 * uiScale, 255, 255, 255, 255, true), 1, 2, true);
+			renderer.textRenderer.drawText(renderer.gameDataReceiver.gameData.statusMessage.text, renderer.currentWidth * 0.5f + 2f, renderer.currentHeight * 0.5f - 2f, PaintFactory.getPaint(32 * uiScale, 0, 0, 0, 255, true), 1, TextRenderer.FONT_BOLD, true);
+			renderer.textRenderer.drawText(renderer.gameDataReceiver.gameData.statusMessage.text, renderer.currentWidth * 0.5f, renderer.currentHeight * 0.5f, PaintFactory.getPaint(32 * uiScale, 255, 255, 255, 255, true), 1, TextRenderer.FONT_BOLD, true);
 
 			if (renderer.gameDataReceiver.gameData.statusMessage.endTime < System.nanoTime()) {
 				synchronized (renderer.renderDataSynchronizer) {
@@ -442,7 +442,7 @@ public class HudDrawer {
 
 				renderer.imageRenderer.drawImage(R.drawable.alphaw_100, boxX, boxY, boxSizeX, boxSizeY);
 				renderer.imageRenderer.drawImage(activeNotificationMessage.icon, boxX + 5 * uiScale, boxY + 5 * uiScale, 32f * uiScale, 32f * uiScale);
-				renderer.textRenderer.drawText(activeNotificationMessage.text, boxX + 45 * uiScale, boxY + 6 * uiScale, PaintFactory.getPaint(22f * uiScale, 0, 0, 0, 255, true), 1, 2, false);
+				renderer.textRenderer.drawText(activeNotificationMessage.text, boxX + 45 * uiScale, boxY + 6 * uiScale, PaintFactory.getPaint(22f * uiScale, 0, 0, 0, 255, true), 1, TextRenderer.FONT_BOLD, false);
 			}
 		} else {
 			if (renderer.gameDataReceiver.notificationMessages.size() > 0) {
@@ -497,7 +497,7 @@ public class HudDrawer {
 				style.setARGB(255, 79, 179, 249);
 			}
 
-			renderer.textRenderer.drawText(combatMessage.text, (0.5f * width) + combatMessage.randomOffset * uiScale, 0.5f * height + jumpY * uiScale, style, alpha, bold ? 2 : 1, bold);
+			renderer.textRenderer.drawText(combatMessage.text, (0.5f * width) + combatMessage.randomOffset * uiScale, 0.5f * height + jumpY * uiScale, style, alpha, bold ? TextRenderer.FONT_BOLD : TextRenderer.FONT_DEFAULT, bold);
 
 			if (combatMessage.timestamp + msgTimeMillis * 1000000l < System.nanoTime()) {
 				// Timed out
