@@ -105,10 +105,8 @@ public class OpenGLRenderer implements GLSurfaceView.Renderer {
     public void onDrawFrame(GL10 gl) {
         GL11 g = (GL11) gl;
         this.glReference = g;
-        System.nanoTime();
 
         gameDataReceiver.receiveData();
-        System.nanoTime();
 
         if (texturesBuffered < 3) {
             texturesBuffered++;
@@ -133,7 +131,6 @@ public class OpenGLRenderer implements GLSurfaceView.Renderer {
 
         if (gameDataReceiver.menuInformation == null) { //REGULAR GAME RENDERING
             meshManager.receiveGeometry();
-            System.nanoTime();
             //BEGIN: MESH RENDERING
 
             if (gameDataReceiver.gameData.renderingOptions != null) {
@@ -141,7 +138,6 @@ public class OpenGLRenderer implements GLSurfaceView.Renderer {
                 renderManager.enterPerspectiveMode();
                 renderManager.applyModelView();
                 environmentRenderer.renderEnvironment();
-                System.nanoTime();
                 CubeMesh.begin(g);
                 meshManager.drawMeshes();
                 mobRenderer.drawMobs();
@@ -150,7 +146,6 @@ public class OpenGLRenderer implements GLSurfaceView.Renderer {
             //END: MESH RENDERING
 
             //BEGIN: LINE RENDERING
-            System.nanoTime();
 
             renderManager.enterBlendingMode();
             renderManager.renderWireframeObjects();
