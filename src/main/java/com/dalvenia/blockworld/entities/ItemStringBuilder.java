@@ -6,10 +6,10 @@ public class ItemStringBuilder {
 
 	public static String getToolTypeString(GenericItem item){
 		String tooltype = "Generic Item";
-		if(item.type == 2)			tooltype = "Building material";
-		else if(item.type == 1)		tooltype = "Building tool";
-		else if(item.type == 3)		tooltype = "Ingredient";
-		else if(item.type == 4)		tooltype = "Weapon";
+		if(item.type == GenericItem.ITEMTYPE_BUILD)			tooltype = "Building material";
+		else if(item.type == GenericItem.ITEMTYPE_TOOL)		tooltype = "Building tool";
+		else if(item.type == GenericItem.ITEMTYPE_INGREDIENT)		tooltype = "Ingredient";
+		else if(item.type == GenericItem.ITEMTYPE_WEAPON)		tooltype = "Weapon";
 		
 		return tooltype;
 	}

@@ -7,7 +7,7 @@ import com.dalvenia.blockworld.game.datastructures.inventory.InventoryObject;
 public class BaseBlockItem extends GenericItem {
 
 	public BaseBlockItem(String name, int icon, int blockId, String desc) {
-		this.type = 2;
+		this.type = ITEMTYPE_BUILD;
 		this.name = name;
 		this.icon = icon;
 		build_material = blockId;

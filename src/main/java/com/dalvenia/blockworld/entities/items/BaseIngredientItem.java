@@ -7,7 +7,7 @@ import com.dalvenia.blockworld.game.datastructures.inventory.InventoryObject;
 public class BaseIngredientItem extends GenericItem {
 
 	public BaseIngredientItem(String name, int icon) {
-		this.type = 3;
+		this.type = ITEMTYPE_INGREDIENT;
 		this.name = name;
 		this.icon = icon;
 	}

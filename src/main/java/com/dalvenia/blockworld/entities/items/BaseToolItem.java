@@ -8,7 +8,7 @@ import com.dalvenia.blockworld.game.datastructures.inventory.InventoryObject;
 public class BaseToolItem extends GenericItem {
 
 	public BaseToolItem(String name, int icon) {
-		this.type = 1;
+		this.type = ITEMTYPE_TOOL;
 		this.name = name;
 		this.icon = icon;
 		target_range = 5;

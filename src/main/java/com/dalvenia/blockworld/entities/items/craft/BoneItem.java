@@ -9,7 +9,7 @@ public class BoneItem extends GenericItem {
 	
 	public BoneItem() {
 		super();
-		this.type = 3;
+		this.type = ITEMTYPE_INGREDIENT;
 		this.name = "Bone";
 		this.description = new String[]{"A bone is a part of a monsters. There is a small chance you can find inside dead monsters."};
 		this.icon = R.drawable.item_bone;

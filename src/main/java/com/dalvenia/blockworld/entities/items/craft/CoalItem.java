@@ -9,7 +9,7 @@ public class CoalItem extends GenericItem {
 	
 	public CoalItem() {
 		super();
-		this.type = 3;
+		this.type = ITEMTYPE_INGREDIENT;
 		this.name = "Coal";
 		this.description = new String[]{"Coal is a mineral that you can find inside the ground."};
 		this.icon = R.drawable.item_coal;

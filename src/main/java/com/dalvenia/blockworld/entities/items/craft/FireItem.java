@@ -9,7 +9,7 @@ public class FireItem extends GenericItem {
 
 	public FireItem() {
 		super();
-		this.type = 3;
+		this.type = ITEMTYPE_INGREDIENT;
 		this.name = "Fire";
 		this.description = new String[]{"Fire is pure energy that modifies something. You need Coal and Wood Sticks to create some Fire."};
 		this.icon = R.drawable.item_fire;

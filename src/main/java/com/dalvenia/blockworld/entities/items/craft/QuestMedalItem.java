@@ -9,7 +9,7 @@ public class QuestMedalItem extends GenericItem {
 
 	public QuestMedalItem() {
 		super();
-		this.type = 3;
+		this.type = ITEMTYPE_INGREDIENT;
 		this.name = "Quest Medal";
 		this.description = new String[]{"The Quest Medal is the reward for a succeeded quest. You can use it to craft some special items."};
 		this.icon = R.drawable.item_questmedal;

@@ -9,7 +9,7 @@ public class ResinItem extends GenericItem {
 	
 	public ResinItem() {
 		super();
-		this.type = 3;
+		this.type = ITEMTYPE_INGREDIENT;
 		this.name = "Resin";
 		this.description = new String[]{"Resin is a glue-like liquid that comes out of a trees."};
 		this.icon = R.drawable.item_resin;

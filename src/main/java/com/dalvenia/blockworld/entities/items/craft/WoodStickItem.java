@@ -9,7 +9,7 @@ public class WoodStickItem extends GenericItem {
 	
 	public WoodStickItem() {
 		super();
-		this.type = 3;
+		this.type = ITEMTYPE_INGREDIENT;
 		this.name = "Wood Stick";
 		this.description = new String[]{"Wood Sticks are processed wood that you need for various purposes. For example, you can scratch your back!"};
 		this.icon = R.drawable.item_wood_stick;

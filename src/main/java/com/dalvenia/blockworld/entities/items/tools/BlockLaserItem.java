@@ -12,7 +12,7 @@ public class BlockLaserItem extends GenericItem {
 
 	public BlockLaserItem() {
 		super();
-		this.type = 1;
+		this.type = ITEMTYPE_TOOL;
 		this.name = "Block Laser";
 		this.description = new String[]{"The Block Laser is a very mighty tool than can quickly laser blocks with the XS precision size. You can receive the Block Laser as a high level reward from Quest Medals."};
 		this.icon = R.drawable.item_laser;

@@ -9,7 +9,7 @@ public class DefaultHandItem extends GenericItem {
 	
 	public DefaultHandItem() {
 		super();
-		this.type = 1;
+		this.type = ITEMTYPE_TOOL;
 		this.name = "Your Hand";
 		this.description = new String[]{"You can always count on your hand. It will never leave you, it can do nearly everything but it's rather ineffective."};
 		this.icon = R.drawable.item_hand;

@@ -10,7 +10,7 @@ public class IronHammerItem extends GenericItem {
 
 	public IronHammerItem() {
 		super();
-		this.type = 1;
+		this.type = ITEMTYPE_TOOL;
 		this.name = "Iron Hammer";
 		this.description = new String[]{"The Iron Hammer is a strong tool that allows you to mine faster."};
 		this.icon = R.drawable.item_ironhammer;

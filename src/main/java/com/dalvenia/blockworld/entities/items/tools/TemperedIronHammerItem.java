@@ -10,7 +10,7 @@ public class TemperedIronHammerItem extends GenericItem {
 	
 	public TemperedIronHammerItem() {
 		super();
-		this.type = 1;
+		this.type = ITEMTYPE_TOOL;
 		this.name = "Tempered Iron Hammer";
 		this.description = new String[]{"This iron hammer got improved by fire that makes it even stronger."};
 		this.icon = R.drawable.item_ironhammer_tempered;

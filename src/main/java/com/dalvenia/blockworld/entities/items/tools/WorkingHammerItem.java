@@ -10,7 +10,7 @@ public class WorkingHammerItem extends GenericItem {
 
 	public WorkingHammerItem() {
 		super();
-		this.type = 1;
+		this.type = ITEMTYPE_TOOL;
 		this.name = "Working Hammer";
 		this.description = new String[]{"The Working Hammer is a simple tool used for mining and crafting. You should always carry some of them with you."};
 		this.icon = R.drawable.item_workinghammer;

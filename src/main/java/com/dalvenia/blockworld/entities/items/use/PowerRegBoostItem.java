@@ -12,7 +12,7 @@ public class PowerRegBoostItem extends GenericItem {
 
     public PowerRegBoostItem(float factor) {
         this.factor = factor;
-        type = 5;
+        type = ITEMTYPE_USE;
         name = "Power-Reg. Boost "+((int)((factor-1)*100));
         description = new String[]{"Boosts your POWER regeneration by "+((int)((factor-1)*100))+"% for 5 minutes."};
 

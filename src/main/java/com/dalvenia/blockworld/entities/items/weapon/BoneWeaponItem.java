@@ -9,7 +9,7 @@ import com.dalvenia.blockworld.game.datastructures.inventory.InventoryObject;
 public class BoneWeaponItem extends GenericItem {
 
     public BoneWeaponItem() {
-        type = 4;
+        type = ITEMTYPE_WEAPON;
         name = "Bone Weapon";
         description = new String[]{"The bone weapon is highly effective but very fragile."};
         icon = R.drawable.item_boneweapon;

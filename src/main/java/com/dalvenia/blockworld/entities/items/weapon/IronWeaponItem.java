@@ -9,7 +9,7 @@ import com.dalvenia.blockworld.game.datastructures.inventory.InventoryObject;
 public class IronWeaponItem extends GenericItem {
 
     public IronWeaponItem() {
-        type = 4;
+        type = ITEMTYPE_WEAPON;
         name = "Iron Weapon";
         description = new String[]{"The iron weapon is robust and does moderate damage."};
         icon = R.drawable.item_ironweapon;

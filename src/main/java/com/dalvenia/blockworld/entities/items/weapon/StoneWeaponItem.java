@@ -9,7 +9,7 @@ import com.dalvenia.blockworld.game.datastructures.inventory.InventoryObject;
 public class StoneWeaponItem extends GenericItem {
 
     public StoneWeaponItem() {
-        type = 4;
+        type = ITEMTYPE_WEAPON;
         name = "Stone Weapon";
         description = new String[]{"The Stone Weapon is the simplest weapon."};
         icon = R.drawable.item_stoneweapon;

@@ -9,7 +9,7 @@ import com.dalvenia.blockworld.game.datastructures.inventory.InventoryObject;
 public class TemperedIronWeaponItem extends GenericItem {
 
     public TemperedIronWeaponItem() {
-        type = 4;
+        type = ITEMTYPE_WEAPON;
         name = "Tempered Iron Weapon";
         description = new String[]{"This Iron Weapon was improved by fire, resulting in a more robust weapon. " +
                 "The new robustness also affects the damage."};
