@@ -2,19 +2,20 @@ package com.dalvenia.blockworld.entities.monster;
 
 import com.dalvenia.blockworld.R;
 import com.dalvenia.blockworld.entities.GenericMonster;
+import com.dalvenia.blockworld.entities.MonsterManager;
 import com.dalvenia.blockworld.game.GameEngine;
 
 public class AdultSheepMonster extends GenericMonster {
 
     public AdultSheepMonster(float x, float y, float z, int level) {
         super(x,y,z);
-        id = 1;
+        id = MonsterManager.MONSTERID_SHEEP_FEMALE;
         this.level = level;
-        mentality = 2;
+        mentality = MENTALITY_PASSIVE_ANXIOUS;
         speed = 0.05f;
         name = "Sheep";
         maxHealthFactor = 0.5f;
-        style = 1;
+        style = STYLE_SHEEP_WHITE_FEMALE;
         soundGeneral = R.raw.sheep1;
     }
 

@@ -2,15 +2,16 @@ package com.dalvenia.blockworld.entities.monster;
 
 import com.dalvenia.blockworld.R;
 import com.dalvenia.blockworld.entities.GenericMonster;
+import com.dalvenia.blockworld.entities.MonsterManager;
 import com.dalvenia.blockworld.game.GameEngine;
 
 public class BlueWolfMonster extends GenericMonster {
 
     public BlueWolfMonster(float x, float y, float z, int level) {
         super(x,y,z);
-        id = 4;
+        id = MonsterManager.MONSTERID_WOLF_BLUEGREY;
         this.level = level;
-        mentality = 3;
+        mentality = MENTALITY_AGGRESSIVE;
         actionRadius = 6;
         speed = 0.16f;
         name = "Blue Wolf";
@@ -18,7 +19,7 @@ public class BlueWolfMonster extends GenericMonster {
         damage = 2 * 2f * level;
         soundGeneral = R.raw.wolf;
         xp = 135;
-        style = 4;
+        style = STYLE_WOLF_BLUEGREY;
     }
 
     @Override

@@ -2,15 +2,16 @@ package com.dalvenia.blockworld.entities.monster;
 
 import com.dalvenia.blockworld.R;
 import com.dalvenia.blockworld.entities.GenericMonster;
+import com.dalvenia.blockworld.entities.MonsterManager;
 import com.dalvenia.blockworld.game.GameEngine;
 
 public class GreyWolfMonster extends GenericMonster {
 
     public GreyWolfMonster(float x, float y, float z, int level) {
         super(x,y,z);
-        id = 3;
+        id = MonsterManager.MONSTERID_WOLF_GREY;
         this.level = level;
-        mentality = 3;
+        mentality = MENTALITY_AGGRESSIVE;
         actionRadius = 10;
         speed = 0.15f;
         name = "Grey Wolf";
@@ -18,7 +19,7 @@ public class GreyWolfMonster extends GenericMonster {
         damage = 2*1.25f*level;
         soundGeneral = R.raw.wolf;
         xp = 135;
-        style = 3;
+        style = STYLE_WOLF_GREY;
     }
 
     @Override

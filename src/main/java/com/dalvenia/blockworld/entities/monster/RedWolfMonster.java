@@ -2,15 +2,16 @@ package com.dalvenia.blockworld.entities.monster;
 
 import com.dalvenia.blockworld.R;
 import com.dalvenia.blockworld.entities.GenericMonster;
+import com.dalvenia.blockworld.entities.MonsterManager;
 import com.dalvenia.blockworld.game.GameEngine;
 
 public class RedWolfMonster extends GenericMonster {
 
     public RedWolfMonster(float x, float y, float z, int level) {
         super(x,y,z);
-        id = 5;
+        id = MonsterManager.MONSTERID_WOLF_RED;
         this.level = level;
-        mentality = 3;
+        mentality = MENTALITY_AGGRESSIVE;
         actionRadius = 15;
         speed = 0.2f;
         name = "Red Wolf";
@@ -18,7 +19,7 @@ public class RedWolfMonster extends GenericMonster {
         damage = 2*1.5f*level;
         soundGeneral = R.raw.wolf;
         xp = 135;
-        style = 5;
+        style = STYLE_WOLF_RED;
     }
 
     @Override
