@@ -2,6 +2,7 @@ package com.dalvenia.blockworld.entities.blocks;
 
 import com.dalvenia.blockworld.R;
 import com.dalvenia.blockworld.entities.GenericBlock;
+import com.dalvenia.blockworld.entities.ItemManager;
 import com.dalvenia.blockworld.game.datastructures.inventory.InventoryObject;
 
 import java.util.ArrayList;
@@ -22,7 +23,7 @@ public class CoalBlock extends GenericBlock{
         ArrayList<InventoryObject> loot = new ArrayList<>();
 
         float amount = (float) (1/Math.pow(8,levelDifference));
-        loot.add(new InventoryObject(2000003,amount));
+        loot.add(new InventoryObject(ItemManager.ITEMID_CRAFT_COAL,amount));
 
         return loot;
     }

@@ -1,6 +1,7 @@
 package com.dalvenia.blockworld.entities.blocks;
 
 import com.dalvenia.blockworld.R;
+import com.dalvenia.blockworld.entities.BlockManager;
 import com.dalvenia.blockworld.entities.GenericBlock;
 import com.dalvenia.blockworld.game.datastructures.inventory.InventoryObject;
 
@@ -24,9 +25,9 @@ public class EarthStoneBlock extends GenericBlock{
         float amount = (float) (1/Math.pow(8,levelDifference));
         // one of two items, 50% each
         if(Math.random() < 0.5){
-            loot.add(new InventoryObject(3,amount));
+            loot.add(new InventoryObject(BlockManager.BLOCKID_STONE,amount));
         }else{
-            loot.add(new InventoryObject(8,amount));
+            loot.add(new InventoryObject(BlockManager.BLOCKID_EARTH,amount));
         }
 
         return loot;

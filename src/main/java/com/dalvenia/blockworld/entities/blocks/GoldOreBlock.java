@@ -1,6 +1,7 @@
 package com.dalvenia.blockworld.entities.blocks;
 
 import com.dalvenia.blockworld.R;
+import com.dalvenia.blockworld.entities.BlockManager;
 import com.dalvenia.blockworld.entities.GenericBlock;
 import com.dalvenia.blockworld.game.datastructures.inventory.InventoryObject;
 
@@ -22,7 +23,7 @@ public class GoldOreBlock extends GenericBlock{
         ArrayList<InventoryObject> loot = new ArrayList<>();
 
         float amount = (float) (1/Math.pow(8,levelDifference));
-        loot.add(new InventoryObject(29,amount));
+        loot.add(new InventoryObject(BlockManager.BLOCKID_GOLD_BLOCK,amount));
 
         return loot;
     }

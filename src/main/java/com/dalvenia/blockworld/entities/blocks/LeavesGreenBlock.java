@@ -1,6 +1,7 @@
 package com.dalvenia.blockworld.entities.blocks;
 
 import com.dalvenia.blockworld.R;
+import com.dalvenia.blockworld.entities.BlockManager;
 import com.dalvenia.blockworld.entities.GenericBlock;
 import com.dalvenia.blockworld.game.datastructures.inventory.InventoryObject;
 
@@ -24,7 +25,7 @@ public class LeavesGreenBlock extends GenericBlock{
         // Drop an item 25% of the time
         if(Math.random()<0.25){
             float amount = (float) (1/Math.pow(8,levelDifference));
-            loot.add(new InventoryObject(41, amount));
+            loot.add(new InventoryObject(BlockManager.BLOCKID_KIWI, amount));
         }
 
         return loot;

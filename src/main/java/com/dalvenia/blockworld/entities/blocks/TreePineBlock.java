@@ -2,6 +2,7 @@ package com.dalvenia.blockworld.entities.blocks;
 
 import com.dalvenia.blockworld.R;
 import com.dalvenia.blockworld.entities.GenericBlock;
+import com.dalvenia.blockworld.entities.ItemManager;
 import com.dalvenia.blockworld.game.datastructures.inventory.InventoryObject;
 
 import java.util.ArrayList;
@@ -26,7 +27,7 @@ public class TreePineBlock extends GenericBlock{
 
         // add an extra item with 25% chance
         if(Math.random() < 0.25) {
-            loot.add(new InventoryObject(2000006, amount));
+            loot.add(new InventoryObject(ItemManager.ITEMID_CRAFT_RESIN, amount));
         }
 
         return loot;

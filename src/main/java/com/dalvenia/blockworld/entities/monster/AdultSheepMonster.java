@@ -1,7 +1,9 @@
 package com.dalvenia.blockworld.entities.monster;
 
 import com.dalvenia.blockworld.R;
+import com.dalvenia.blockworld.entities.BlockManager;
 import com.dalvenia.blockworld.entities.GenericMonster;
+import com.dalvenia.blockworld.entities.ItemManager;
 import com.dalvenia.blockworld.entities.MonsterManager;
 import com.dalvenia.blockworld.game.GameEngine;
 
@@ -22,7 +24,7 @@ public class AdultSheepMonster extends GenericMonster {
     @Override
     public void generateLoot(GameEngine e) {
         if (Math.random()<0.05)
-            e.lootManager.lootCreator.addMobLoot(this, 1.0f, 2000000);
-        e.lootManager.lootCreator.addMobLoot(this, 1.0f, 11);
+            e.lootManager.lootCreator.addMobLoot(this, 1.0f, ItemManager.ITEMID_CRAFT_BONE);
+        e.lootManager.lootCreator.addMobLoot(this, 1.0f, BlockManager.BLOCKID_WOOL_WHITE);
     }
 }

@@ -1,7 +1,9 @@
 package com.dalvenia.blockworld.entities.monster;
 
 import com.dalvenia.blockworld.R;
+import com.dalvenia.blockworld.entities.BlockManager;
 import com.dalvenia.blockworld.entities.GenericMonster;
+import com.dalvenia.blockworld.entities.ItemManager;
 import com.dalvenia.blockworld.entities.MonsterManager;
 import com.dalvenia.blockworld.game.GameEngine;
 
@@ -25,8 +27,8 @@ public class RedWolfMonster extends GenericMonster {
     @Override
     public void generateLoot(GameEngine e) {
         if (Math.random()<0.4)
-            e.lootManager.lootCreator.addMobLoot(this, 1.0f, 42);
+            e.lootManager.lootCreator.addMobLoot(this, 1.0f, BlockManager.BLOCKID_LEATHER_ANIMAL);
         if (Math.random()<0.05)
-            e.lootManager.lootCreator.addMobLoot(this, 1.0f, 2000000);
+            e.lootManager.lootCreator.addMobLoot(this, 1.0f, ItemManager.ITEMID_CRAFT_BONE);
     }
 }
