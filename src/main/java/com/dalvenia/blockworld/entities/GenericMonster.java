@@ -29,7 +29,7 @@ public abstract class GenericMonster extends GenericMob {
     final static int PLAN_WALK=0;
     final static int PLAN_ATTACKPLAYER=1;
     final static int PLAN_RUNAWAY=2;
-    int currentPlan=0;
+    int currentPlan=PLAN_WALK;
 
     long lastBite=0;
     public float biteRadius=2.5f;
@@ -125,7 +125,7 @@ public abstract class GenericMonster extends GenericMob {
                 {
                     for (PhysicEngineEvent e:physicEngineEvents)
                     {
-                        if (e.type==0)
+                        if (e.type==PhysicEngineEvent.TYPE_HORZONTAL_COLLISION)
                         {
                             walk_timeout=System.nanoTime();
                         }
@@ -310,7 +310,7 @@ public abstract class GenericMonster extends GenericMob {
 
         health-=hpMinus;
 
-         if (engine.gameMode==0) {
+         if (engine.gameMode==GameEngine.GAMEMODE_ADVENTURE) {
              if (hpMinus > 0.0f)
                  engine.messageManager.addCombatMessage("" + (int) hpMinus, 2);
              else

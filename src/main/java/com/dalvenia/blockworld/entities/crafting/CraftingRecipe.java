@@ -32,14 +32,14 @@ public class CraftingRecipe {
 		ArrayList<NotCraftableReason> result = new ArrayList<NotCraftableReason>();
 		
 		if(gameEngine.player.level < levelRequired) {
-			result.add(new NotCraftableReason(0));
+			result.add(new NotCraftableReason(NotCraftableReason.REASON_LEVEL_TOO_LOW));
 		}	
 		
 		for(int i = 0; i < ingredients.length; i++) {
 			InventoryObject objectInInventory = gameEngine.inventoryManager.findObjectInInventory(ingredients[i].itemId);
 			
 			if(objectInInventory == null || objectInInventory.count < ingredients[i].count) {
-				NotCraftableReason reason = new NotCraftableReason(1);
+				NotCraftableReason reason = new NotCraftableReason(NotCraftableReason.REASON_INGREDIENT_MISSING);
 				reason.missingIngredientSlot = i;
 				result.add(reason);
 			}

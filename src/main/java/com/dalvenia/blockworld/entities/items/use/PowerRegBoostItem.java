@@ -3,6 +3,7 @@ package com.dalvenia.blockworld.entities.items.use;
 import com.dalvenia.blockworld.R;
 import com.dalvenia.blockworld.entities.GenericItem;
 import com.dalvenia.blockworld.game.GameEngine;
+import com.dalvenia.blockworld.game.datastructures.buffs.Buff;
 import com.dalvenia.blockworld.game.datastructures.inventory.DurabilityPerformer;
 import com.dalvenia.blockworld.game.datastructures.inventory.InventoryObject;
 
@@ -33,7 +34,7 @@ public class PowerRegBoostItem extends GenericItem {
     @Override
     public void usePostAction(InventoryObject o, GameEngine e) {
         // duration: five minutes in nanoseconds
-        e.buffManager.addBuff(0, factor, 5 * 60 * 1000 * 1000000l);
+        e.buffManager.addBuff(Buff.BUFFCLASS_POWERREGENERATION, factor, 5 * 60 * 1000 * 1000000l);
         DurabilityPerformer.removeOne(this, o, e);
     }
 
