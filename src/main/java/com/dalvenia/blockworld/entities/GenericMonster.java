@@ -143,7 +143,7 @@ public abstract class GenericMonster extends GenericMob {
 
                 long biteTimeoutInMs=1200;
 
-                if (distanceToPlayer < biteRadius && lastBite < System.nanoTime() - (long) 1000000 * biteTimeoutInMs)
+                if (distanceToPlayer < biteRadius && lastBite < System.nanoTime() - 1000000 * biteTimeoutInMs)
                 {
                     bitePlayer(engine);
                     lastBite=System.nanoTime();

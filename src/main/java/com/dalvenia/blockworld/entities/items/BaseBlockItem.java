@@ -20,7 +20,7 @@ public class BaseBlockItem extends GenericItem {
 	@Override
 	public boolean usePrecondition(InventoryObject object, GameEngine gameEngine) {
 		boolean result = true;
-		float blocksUsed = (float)(1 / ((float)Math.pow(8, (float)gameEngine.inventoryManager.selectedPrecision)));
+		float blocksUsed = 1 / (float)Math.pow(8, gameEngine.inventoryManager.selectedPrecision);
 		if(object.count >= blocksUsed) {
 			result = true;
 		} else {
@@ -33,7 +33,7 @@ public class BaseBlockItem extends GenericItem {
 
 	@Override
 	public void usePostAction(InventoryObject object, GameEngine gameEngine) {
-		float blocksUsed = (float)(1 / ((float)Math.pow(8, (float)gameEngine.inventoryManager.selectedPrecision)));
+		float blocksUsed = 1 / (float)Math.pow(8, gameEngine.inventoryManager.selectedPrecision);
 		object.count -= blocksUsed;
 		// rounded to absorb float error from repeated fractional use
 		if(Math.round(object.count * 10000) / 10000f == 0) {
