@@ -47,11 +47,10 @@ public abstract class GenericMonster extends GenericMob {
         horizontalMargin=4.0f;
         height=8;
         autoJumpHelper=true;
-        GenericMonster monster=this;
         autoJumpHelperEventHandler=new AutoJumpHelperEventHandler() {
             @Override
             public void run(GameEngine engine, float barrierHeight) {
-                if (!monster.isInAir)
+                if (!isInAir)
                 {
                     engine.physicEngine.energyY=2.8;
                     engine.physicEngine.isInAir=true;
