@@ -26,13 +26,13 @@ public class ItemStringBuilder {
 	}
 	
 	public static String getCooldownTimeString(GenericItem item){
-		String castingtime;
+		String cooldowntime;
 		if(item.cooldown_duration == 0L) 
-			castingtime = "No Cooldown";
+			cooldowntime = "No Cooldown";
 		else {
 			DecimalFormat df = new DecimalFormat("0.0");
-			castingtime = df.format(item.cooldown_duration / 1000.0) + "s";
+			cooldowntime = df.format(item.cooldown_duration / 1000.0) + "s";
 		}
-		return castingtime;
+		return cooldowntime;
 	}
 }
