@@ -197,8 +197,8 @@ public class CraftingManager {
 			if(recipe.result.itemId == itemId) {
 				result.add(recipe);
 			} else {
-				for(InventoryObject j : recipe.ingredients) {
-					if(j.itemId == itemId) {
+				for(InventoryObject ingredient : recipe.ingredients) {
+					if(ingredient.itemId == itemId) {
 						result.add(recipe);
 						break;
 					}
