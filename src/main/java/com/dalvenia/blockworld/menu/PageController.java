@@ -45,9 +45,9 @@ public class PageController{
 			for(PointerEvent pointerEvent : gameEngine.inputEventReceiver.pointerEvents){
 				
 				if(pointerEvent.id >= 0){
-					if(pointerEvent.action == 2){
+					if(pointerEvent.action == PointerEvent.ACTION_DOWN){
 						activePointers++;
-					}else if(pointerEvent.action == 1){
+					}else if(pointerEvent.action == PointerEvent.ACTION_UP){
 						activePointers--;
 					}
 				}

@@ -21,7 +21,7 @@ public class KeyRecorderForHardwareKeysSetup extends AbstractUiComponent {
     @Override
     public boolean processEvents(GameEngine gameEngine, PointerEvent event) {
         // hardware keys arrive as events with negative ids
-        if (event.action == 1 && event.id <= -1 && this.page.activeSetup != null) {
+        if (event.action == PointerEvent.ACTION_UP && event.id <= -1 && this.page.activeSetup != null) {
             this.page.notifiyRecordedKey(gameEngine, -event.id);
             return false;
         }

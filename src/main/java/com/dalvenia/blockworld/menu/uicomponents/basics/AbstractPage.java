@@ -71,11 +71,11 @@ public abstract class AbstractPage {
 	public void processEvents( GameEngine gameEngine, PointerEvent event ) {
 		if( !event.isTouch() || processScrolling( gameEngine, event, true ) ) {
 			if( processKeys && !event.isTouch() ) {
-				if( event.action == 1 && event.getKey() == KeyEvent.KEYCODE_BACK ) {
+				if( event.action == PointerEvent.ACTION_UP && event.getKey() == KeyEvent.KEYCODE_BACK ) {
 					// Close Menu Page on Android Back Button
 					gameEngine.menuManager.pageController.closeCurrentPage();
 					return;
-				} else if( event.action == 1 && event.getKey() == gameEngine.userControlManager.getKeycode( "menu" ) ) {
+				} else if( event.action == PointerEvent.ACTION_UP && event.getKey() == gameEngine.userControlManager.getKeycode( "menu" ) ) {
 					// Close Menu Page on Menu Key
 					gameEngine.menuManager.pageController.closeAllPages();
 					return;
@@ -97,7 +97,7 @@ public abstract class AbstractPage {
 
 	boolean processScrolling( GameEngine gameEngine, PointerEvent event, boolean processingBeforeOtherEvents ) {
 		if( processingBeforeOtherEvents ) {
-			if( scrollPointer != null && scrollPointer == event.id && event.action == 1 ) {
+			if( scrollPointer != null && scrollPointer == event.id && event.action == PointerEvent.ACTION_UP ) {
 				scrollPointer = null;
 				if( scrollingUnlocked ) {
 					scrollingUnlocked = false;
@@ -106,12 +106,12 @@ public abstract class AbstractPage {
 				}
 			}
 		} else {
-			if( scrollPointer == null && event.action == 2 ) {
+			if( scrollPointer == null && event.action == PointerEvent.ACTION_DOWN ) {
 				scrollAcceleration = 0;
 				scrollPointer = event.id;
 				scrollPointerDownPosition = new Vector2d( event.x, event.y );
 			}
-			if( scrollPointer != null && scrollPointer == event.id && event.action == 3 ) {
+			if( scrollPointer != null && scrollPointer == event.id && event.action == PointerEvent.ACTION_MOVE ) {
 				if( !scrollingUnlocked && new Vector2d( event.x - scrollPointerDownPosition.x, event.y - scrollPointerDownPosition.y ).weight() > 10 ) {
 					scrollingUnlocked = true;
 					gameEngine.menuManager.menuRenderer.voidAllEventTranslatorTimers = true;

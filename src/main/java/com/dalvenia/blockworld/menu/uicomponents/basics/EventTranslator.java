@@ -49,8 +49,7 @@ public class EventTranslator {
             if (x > renderedPosition.x && x < renderedPosition.x + renderedPosition.width && y > renderedPosition.y && y < renderedPosition.y + renderedPosition.height) {
                 lastPointerEvent = pointerEvent.getCopy();
 
-                // action 2: pointer down
-                if(pointerId == null && pointerEvent.action == 2) {
+                if(pointerId == null && pointerEvent.action == PointerEvent.ACTION_DOWN) {
                     pointerId = pointerEvent.id;
                     mouseDownPosition = new Vector2d(x, y);
                     mouseDownTimestamp = System.nanoTime();
@@ -68,8 +67,7 @@ public class EventTranslator {
                 touchedComponent = false;
             }
 
-            // action 3: pointer move
-            if(pointerId != null && pointerId == pointerEvent.id && pointerEvent.action == 3) {
+            if(pointerId != null && pointerId == pointerEvent.id && pointerEvent.action == PointerEvent.ACTION_MOVE) {
                 if(!touchedComponent) {
                     onClickInvalidated = true;
                     onContextmenuInvalidated = true;
@@ -84,8 +82,7 @@ public class EventTranslator {
                 }
             }
 
-            // action 1: pointer up
-            if(pointerId != null && pointerId == pointerEvent.id && pointerEvent.action == 1) {
+            if(pointerId != null && pointerId == pointerEvent.id && pointerEvent.action == PointerEvent.ACTION_UP) {
                 pointerId = null;
 
                 if (onBlurEvent != null) onBlurEvent.run(gameEngine, pointerEvent);

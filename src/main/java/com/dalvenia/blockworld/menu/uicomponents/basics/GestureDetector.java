@@ -43,10 +43,9 @@ public class GestureDetector extends AbstractUiComponent {
     public boolean processEvents(GameEngine gameEngine, PointerEvent pointerEvent) {
         boolean any = false;
         if(pointerEvent.id >= 0) {
-            // actions: 2 down, 3 move, 1 up
-            if(pointerEvent.action == 2) pointers.put(pointerEvent.id, pointerEvent);
-            else if(pointerEvent.action == 3) pointers.put(pointerEvent.id, pointerEvent);
-            else if(pointerEvent.action == 1) pointers.remove(Integer.valueOf(pointerEvent.id));
+            if(pointerEvent.action == PointerEvent.ACTION_DOWN) pointers.put(pointerEvent.id, pointerEvent);
+            else if(pointerEvent.action == PointerEvent.ACTION_MOVE) pointers.put(pointerEvent.id, pointerEvent);
+            else if(pointerEvent.action == PointerEvent.ACTION_UP) pointers.remove(Integer.valueOf(pointerEvent.id));
         }
 
         // second pointer made its way in

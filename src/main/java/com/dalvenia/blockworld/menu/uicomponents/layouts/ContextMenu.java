@@ -172,11 +172,11 @@ public class ContextMenu extends AbstractUiComponent {
 		}
 		
 		// a press and release outside of the menu closes it
-		if (closeContextmenuPointer==null && event.action==2) {
+		if (closeContextmenuPointer==null && event.action==PointerEvent.ACTION_DOWN) {
 			closeContextmenuPointer = event.id;
 		}
 		
-		if (closeContextmenuPointer!=null && closeContextmenuPointer==event.id && event.action==1) {
+		if (closeContextmenuPointer!=null && closeContextmenuPointer==event.id && event.action==PointerEvent.ACTION_UP) {
 			closeContextmenuPointer = null;
 			hide();
 		}
