@@ -105,7 +105,7 @@ public class AboutPage extends AbstractPage {
 		addProperty("Player Level", gameEngine.player.level + "");
 		addProperty("Player Position", (int)gameEngine.player.x + "   " + (int)gameEngine.player.y + "   " + (int)gameEngine.player.z);
 		addProperty("Expierience Points", gameEngine.player.xp - XpFormulas.getXpForLevel(gameEngine.player.level) + " / " + (XpFormulas.getXpForLevel(gameEngine.player.level + 1) - XpFormulas.getXpForLevel(gameEngine.player.level)) + " XP");
-		addProperty("Game Slot", gameEngine.configurationManager.getInteger("savegame_slot", 1) + " " + (gameEngine.gameMode == 0?"(Adventure Mode)":"(Builder mode)"));
+		addProperty("Game Slot", gameEngine.configurationManager.getInteger("savegame_slot", 1) + " " + (gameEngine.gameMode == GameEngine.GAMEMODE_ADVENTURE?"(Adventure Mode)":"(Builder mode)"));
 
 		addProperty("Used Memory", (int)(Runtime.getRuntime().totalMemory()-Runtime.getRuntime().freeMemory()) / 1024 + " / " + (int)(Runtime.getRuntime().totalMemory()) / 1024 + " KB");
 	}

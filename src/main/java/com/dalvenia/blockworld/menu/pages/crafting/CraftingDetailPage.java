@@ -52,7 +52,7 @@ public class CraftingDetailPage extends AbstractPage {
 		final GenericItem resultItem = gameEngine.itemManager.get(recipe.result.itemId);
 		layout.clearAllUiComponents();
 		// crafting is not available in builder mode
-		if(gameEngine.gameMode != 1) {
+		if(gameEngine.gameMode != GameEngine.GAMEMODE_BUILDER) {
 			
 			LinearLayout horizontalLayout = new LinearLayout();
 			// horizontal flow
@@ -113,7 +113,7 @@ public class CraftingDetailPage extends AbstractPage {
 					cell.layout.addUiComponent(new IngredientCellIcon(ingredientItem.icon));
 
 					//Show amount if its drop able (adventure mode only)
-					if(gameEngine.gameMode == 0 && ingredientItem.dropable && ingredientInInventory != null)
+					if(gameEngine.gameMode == GameEngine.GAMEMODE_ADVENTURE && ingredientItem.dropable && ingredientInInventory != null)
 						cell.layout.addUiComponent(new InventoryCountDrawer(ingredientInInventory.count, false));
 					cell.label = (int)inventoryObject.count + " " + ingredientItem.name;
 					cell.labelBackgroundImage = gameEngine.inventoryManager.getSelectedItem() == inventoryObject?R.drawable.alphaw_100:null;

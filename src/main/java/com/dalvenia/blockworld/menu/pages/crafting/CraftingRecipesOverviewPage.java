@@ -55,7 +55,7 @@ public class CraftingRecipesOverviewPage extends AbstractPage {
 
         layout.clearAllUiComponents();
 
-        if (gameEngine.gameMode != 1) {
+        if (gameEngine.gameMode != GameEngine.GAMEMODE_BUILDER) {
             //Prepare list of learned and non-learned recipes
             ArrayList<CraftingRecipe> learnedRecipes = new ArrayList<>();
             ArrayList<CraftingRecipe> nonLearnedRecipes = new ArrayList<>();

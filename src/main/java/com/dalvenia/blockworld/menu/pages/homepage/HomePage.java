@@ -224,8 +224,8 @@ public class HomePage extends AbstractPage {
 			
 			cell.layout.addUiComponent(new InventoryCellIcon(item.icon));
 			
-			// item counts are only shown in game mode 0
-			if(gameEngine.gameMode == 0 && item.dropable)
+			// item counts are only shown in adventure mode
+			if(gameEngine.gameMode == GameEngine.GAMEMODE_ADVENTURE && item.dropable)
 				cell.layout.addUiComponent(new InventoryCountDrawer(inventoryObject.count, gameEngine.inventoryManager.getSelectedItem() == inventoryObject));
 			
 			cell.label = item.name;

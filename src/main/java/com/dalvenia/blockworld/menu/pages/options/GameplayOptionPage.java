@@ -132,8 +132,7 @@ public class GameplayOptionPage extends AbstractPage {
 
 	@Override
 	public void show(GameEngine gameEngine) {
-		// game mode 1 = builder mode
-		passiveMonstersInBuilderMode.enabled = gameEngine.gameMode == 1;
+		passiveMonstersInBuilderMode.enabled = gameEngine.gameMode == GameEngine.GAMEMODE_BUILDER;
 	}
 
 	@Override

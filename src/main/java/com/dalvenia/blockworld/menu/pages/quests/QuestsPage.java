@@ -86,10 +86,10 @@ public class QuestsPage extends AbstractPage {
 		
 		
 		/*
-		 * Quests are only listed in game mode 0; builder mode (1) gets a notice
+		 * Quests are only listed in adventure mode; builder mode gets a notice
 		 */
-		if (gameEngine.gameMode != 0) {
-			if (gameEngine.gameMode == 1)
+		if (gameEngine.gameMode != GameEngine.GAMEMODE_ADVENTURE) {
+			if (gameEngine.gameMode == GameEngine.GAMEMODE_BUILDER)
 				layout.addUiComponent(new RestrictionInfoBlock("There are currently no quests in builder mode."));
 			return;
 		}
