@@ -46,9 +46,8 @@ public class AudioOptionPage extends AbstractPage {
 		layout.addUiComponent(new FreeSpaceElement(0, 35));
 		layout.addUiComponent(new TextParagraph("Sound Volume", PaintFactory
 				.getPaint(24, 255, 255, 255, 255), true));
-		// value type 2 = float
 		SelectionElement soundVolumeSelector = new SelectionElement(gameEngine,
-				2, "audio_sound_volume", 0.8f, 1);
+				SelectionElement.TYPE_FLOAT, "audio_sound_volume", 0.8f, 1);
 		soundVolumeSelector.addOptions("Off", 0f);
 		for (int i = 1; i <= 9; i++) {
 			soundVolumeSelector.addOptions(i * 10 + "%", 0.1f * i);
@@ -59,7 +58,7 @@ public class AudioOptionPage extends AbstractPage {
 		layout.addUiComponent(new TextParagraph("Music Volume", PaintFactory
 				.getPaint(24, 255, 255, 255, 255), true));
 		SelectionElement musicVolumeSelector = new SelectionElement(gameEngine,
-				2, "audio_music_volume", 0.5f, 1);
+				SelectionElement.TYPE_FLOAT, "audio_music_volume", 0.5f, 1);
 		musicVolumeSelector.addOptions("Off", 0f);
 		for (int i = 1; i <= 9; i++) {
 			musicVolumeSelector.addOptions(i * 10 + "%", 0.1f * i);

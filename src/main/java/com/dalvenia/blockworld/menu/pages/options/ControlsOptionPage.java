@@ -73,9 +73,8 @@ public class ControlsOptionPage extends AbstractPage {
 		layout.addUiComponent(new FreeSpaceElement(0, 35));
 		layout.addUiComponent(new TextParagraph("Vibrations", PaintFactory
 				.getPaint(24, 255, 255, 255, 255), true));
-		// value type 2 = float
 		SelectionElement hapticFeedbackSelector = new SelectionElement(
-				gameEngine, 2,
+				gameEngine, SelectionElement.TYPE_FLOAT,
 				"control_vibrationstrength", 1f, 2);
 		hapticFeedbackSelector.addOptions("Off", 0f);
 		hapticFeedbackSelector.addOptions("25%", 0.25f);

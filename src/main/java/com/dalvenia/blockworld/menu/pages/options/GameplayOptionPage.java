@@ -75,9 +75,8 @@ public class GameplayOptionPage extends AbstractPage {
 				20, 0, 0, 0, 150), false));
 
 		layout.addUiComponent(new FreeSpaceElement(0, -10));
-		// value type 2 = float
 		SelectionElement monstersAmountSelector = new SelectionElement(gameEngine,
-				2, "game_monsteramount", 1f, 2);
+				SelectionElement.TYPE_FLOAT, "game_monsteramount", 1f, 2);
 		monstersAmountSelector.addOptions("None", 0f);
 		monstersAmountSelector.addOptions("A Few", 0.4f);
 		monstersAmountSelector.addOptions("Normal", 1f);
@@ -95,9 +94,8 @@ public class GameplayOptionPage extends AbstractPage {
 				20, 0, 0, 0, 150), false));
 
 		layout.addUiComponent(new FreeSpaceElement(0, -10));
-		// value type 1 = int
 		SelectionElement monstersTypeSelector = new SelectionElement(gameEngine,
-				1, "game_monstertypes", 1, 4);
+				SelectionElement.TYPE_INT, "game_monstertypes", 1, 4);
 		monstersTypeSelector.addOptions("Only Friendly Monsters", 0);
 		monstersTypeSelector.addOptions("All Monsters", 1);
 		monstersTypeSelector.modifiable = LicenceManager.isFullVersion();
@@ -118,7 +116,7 @@ public class GameplayOptionPage extends AbstractPage {
 		layout.addUiComponent(new TextParagraph("Gravity", PaintFactory
 				.getPaint(24, 255, 255, 255, 255), true));
 		SelectionElement gravitySelector = new SelectionElement(gameEngine,
-				2, "game_gravity", 1f, 2);
+				SelectionElement.TYPE_FLOAT, "game_gravity", 1f, 2);
 		gravitySelector.addOptions("Very Low", 0.1f);
 		gravitySelector.addOptions("Low", 0.45f);
 		gravitySelector.addOptions("Normal", 1f);

@@ -34,7 +34,7 @@ public class PerformanceOptionPage extends AbstractPage {
 
 
         this.layout.addUiComponent(new TextParagraph("Visual Style", PaintFactory.getPaint(24, 255, 255, 255, 255), true));
-        SelectionElement visualStyleSelector = new SelectionElement(gameEngine, 1, "performance_visualstyle", 0, 3);
+        SelectionElement visualStyleSelector = new SelectionElement(gameEngine, SelectionElement.TYPE_INT, "performance_visualstyle", 0, 3);
         visualStyleSelector.addOptions("Cartoon", 2);
         visualStyleSelector.addOptions("Retro (8bit)", 1);
         visualStyleSelector.addOptions("HD", 0);

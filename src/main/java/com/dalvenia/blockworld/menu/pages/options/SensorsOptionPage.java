@@ -52,7 +52,7 @@ public class SensorsOptionPage extends AbstractPage {
 		layout.addUiComponent(new InfoBlock("The yellow box on the bottom indicates the current horizontal sensor settings.","sensor_yaw2"));
 		layout.addUiComponent(new TextParagraph("Sensor Axis Channel    (A = Good, B = Poor)",PaintFactory.getPaint(20, 0,0,0,150), false));
 		layout.addUiComponent(new FreeSpaceElement(0,-10));
-		SelectionElement yawSensorSelector = new SelectionElement(gameEngine, 1,"control_sensor_yaw", 0, 1);
+		SelectionElement yawSensorSelector = new SelectionElement(gameEngine, SelectionElement.TYPE_INT,"control_sensor_yaw", 0, 1);
 		yawSensorSelector.addOptions("Off", 0);
 		yawSensorSelector.addOptions("A1+", 7);
 		yawSensorSelector.addOptions("A1-", 8);
@@ -71,7 +71,7 @@ public class SensorsOptionPage extends AbstractPage {
 		layout.addUiComponent(new FreeSpaceElement(0,20));
 		layout.addUiComponent(new TextParagraph("Sensitivity",PaintFactory.getPaint(20, 0,0,0,150), false));
 		layout.addUiComponent(new FreeSpaceElement(0,-10));
-		SelectionElement yawSensitivitySelector = new SelectionElement(gameEngine, 2,"control_sensorsensitivity_yaw", 1.0f, 2);
+		SelectionElement yawSensitivitySelector = new SelectionElement(gameEngine, SelectionElement.TYPE_FLOAT,"control_sensorsensitivity_yaw", 1.0f, 2);
 		yawSensitivitySelector.addOptions("25%", 0.25f);
 		yawSensitivitySelector.addOptions("50%", 0.5f);
 		yawSensitivitySelector.addOptions("100%", 1.0f);
@@ -87,7 +87,7 @@ public class SensorsOptionPage extends AbstractPage {
 		layout.addUiComponent(new InfoBlock("The blue box on the left indicates the current vertical sensor settings.","sensor_pitch2"));
 		layout.addUiComponent(new TextParagraph("Sensor Axis Channel    (A = Good, B = Poor)",PaintFactory.getPaint(20, 0,0,0,150), false));
 		layout.addUiComponent(new FreeSpaceElement(0,-10));
-		SelectionElement pitchSensorSelector = new SelectionElement(gameEngine, 1,"control_sensor_pitch", 0, 1);
+		SelectionElement pitchSensorSelector = new SelectionElement(gameEngine, SelectionElement.TYPE_INT,"control_sensor_pitch", 0, 1);
 		pitchSensorSelector.addOptions("Off", 0);
 		pitchSensorSelector.addOptions("A1+", 7);
 		pitchSensorSelector.addOptions("A1-", 8);
@@ -106,7 +106,7 @@ public class SensorsOptionPage extends AbstractPage {
 		layout.addUiComponent(new FreeSpaceElement(0,20));
 		layout.addUiComponent(new TextParagraph("Sensitivity",PaintFactory.getPaint(20, 0,0,0,150), false));
 		layout.addUiComponent(new FreeSpaceElement(0,-10));
-		SelectionElement pitchSensitivitySelector = new SelectionElement(gameEngine, 2,"control_sensorsensitivity_pitch", 1.0f, 2);
+		SelectionElement pitchSensitivitySelector = new SelectionElement(gameEngine, SelectionElement.TYPE_FLOAT,"control_sensorsensitivity_pitch", 1.0f, 2);
 		pitchSensitivitySelector.addOptions("25%", 0.25f);
 		pitchSensitivitySelector.addOptions("50%", 0.5f);
 		pitchSensitivitySelector.addOptions("100%", 1.0f);
