@@ -26,8 +26,7 @@ public class AboutPage extends AbstractPage {
 		layout.setMargin(25f, 25f, 25f, 25f);
 
 		LinearLayout horizontalLayout = new LinearLayout();
-		// horizontal flow
-		horizontalLayout.flow = 1;
+		horizontalLayout.flow = LinearLayout.FLOW_HORIZONTAL;
 		layout.addUiComponent(horizontalLayout);
 
 		int iconId = LicenceManager.isFullVersion()?R.drawable.menu_logo_blockworld:R.drawable.menu_logo_blockworldlite;

@@ -55,8 +55,7 @@ public class CraftingDetailPage extends AbstractPage {
 		if(gameEngine.gameMode != GameEngine.GAMEMODE_BUILDER) {
 			
 			LinearLayout horizontalLayout = new LinearLayout();
-			// horizontal flow
-			horizontalLayout.flow = 1;
+			horizontalLayout.flow = LinearLayout.FLOW_HORIZONTAL;
 			layout.addUiComponent(horizontalLayout);
 			horizontalLayout.addUiComponent(new ImageElement(resultItem.icon,64,64));
 			horizontalLayout.addUiComponent(new FreeSpaceElement(20, 0));
@@ -67,7 +66,7 @@ public class CraftingDetailPage extends AbstractPage {
 				layout.addUiComponent(new FreeSpaceElement(0, -30));
 
 				LinearLayout horizontalLayout2 = new LinearLayout();
-				horizontalLayout2.flow = 1;
+				horizontalLayout2.flow = LinearLayout.FLOW_HORIZONTAL;
 				layout.addUiComponent(horizontalLayout2);
 
 				horizontalLayout2.addUiComponent(new FreeSpaceElement(40, 0));
@@ -77,7 +76,7 @@ public class CraftingDetailPage extends AbstractPage {
 				layout.addUiComponent(new FreeSpaceElement(0, -30));
 
 				LinearLayout horizontalLayout2 = new LinearLayout();
-				horizontalLayout2.flow = 1;
+				horizontalLayout2.flow = LinearLayout.FLOW_HORIZONTAL;
 				layout.addUiComponent(horizontalLayout2);
 
 				horizontalLayout2.addUiComponent(new FreeSpaceElement(40, 0));

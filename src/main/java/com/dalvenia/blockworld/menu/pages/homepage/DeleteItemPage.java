@@ -33,7 +33,7 @@ public class DeleteItemPage extends AbstractPage {
 		
 		LinearLayout horizontalLayout = new LinearLayout();
 		// lay the buttons out side by side
-		horizontalLayout.flow = 1;
+		horizontalLayout.flow = LinearLayout.FLOW_HORIZONTAL;
 		layout.addUiComponent(horizontalLayout);
 
 		horizontalLayout.addUiComponent(new Button("Yes, delete it!", 220, 64, new EventHandler() {

@@ -59,8 +59,7 @@ public class ItemInfoPage extends AbstractPage {
 		layout.clearAllUiComponents();
 
 		LinearLayout horizontalLayout = new LinearLayout();
-		// 1 = horizontal flow
-		horizontalLayout.flow = 1;
+		horizontalLayout.flow = LinearLayout.FLOW_HORIZONTAL;
 		layout.addUiComponent(horizontalLayout);
 
 		horizontalLayout.addUiComponent(new ImageElement(item.icon, 64, 64));

@@ -46,7 +46,7 @@ public class LiteSellingPage extends AbstractPage {
 		layout.addUiComponent( new FreeSpaceElement( 0, 20 ) );
 
 		LinearLayout horizontalLayout = new LinearLayout();
-		horizontalLayout.flow = 1;
+		horizontalLayout.flow = LinearLayout.FLOW_HORIZONTAL;
 		layout.addUiComponent( horizontalLayout );
 
 		Button buyButton = new Button( "Buy BlockWorld", 250, 64, new EventHandler() {
