@@ -91,7 +91,7 @@ public class ItemInfoPage extends AbstractPage {
 							.findObjectInInventory(item.itemId)));
 
 		// mining tool
-		if (item.type == 1) {
+		if (item.type == GenericItem.ITEMTYPE_TOOL) {
 			addProperty("Type", "Mining Tool");
 			addProperty("Efficiency", "Reduces POWER-costs by "
 					+ (int) (100 * (1 - item.manaEfficiencyFactor)) + " %");
@@ -102,7 +102,7 @@ public class ItemInfoPage extends AbstractPage {
 		}
 
 		// weapon
-		if (item.type == 4) {
+		if (item.type == GenericItem.ITEMTYPE_WEAPON) {
 			addProperty("Type", "Weapon");
 			if (item.dropable)
 				addProperty("Durability", item.durabilitiy
@@ -111,13 +111,13 @@ public class ItemInfoPage extends AbstractPage {
 		}
 
 		// block item
-		if (item.type == 2) {
+		if (item.type == GenericItem.ITEMTYPE_BUILD) {
 			addProperty("Type", "Block Item");
 			addProperty("POWER-Costs", "" + 5 + " POWER");
 		}
 
 		// crafting ingredient
-		if (item.type == 3) {
+		if (item.type == GenericItem.ITEMTYPE_INGREDIENT) {
 			addProperty("Type", "Crafting Ingredient");
 		}
 
