@@ -3,6 +3,7 @@ package com.dalvenia.blockworld.menu;
 import android.graphics.Paint;
 
 import com.dalvenia.blockworld.game.GameEngine;
+import com.dalvenia.blockworld.rendering.datastructures.textrendering.TextRenderer;
 
 public class MenuRenderer{
 
@@ -17,23 +18,23 @@ public class MenuRenderer{
 	
 
 	public void drawText(String text, float x, float y, Paint textStyle, float resolution){
-		drawText(text, x, y, textStyle, resolution, 1);
+		drawText(text, x, y, textStyle, resolution, TextRenderer.FONT_DEFAULT);
 	}
 	public void drawBoldText(String text, float x, float y, Paint textStyle, float resolution){
-		drawText(text, x, y, textStyle, resolution, 2);
+		drawText(text, x, y, textStyle, resolution, TextRenderer.FONT_BOLD);
 	}
 	public void drawMonospaceText(String text, float x, float y, Paint textStyle, float resolution){
-		drawText(text, x, y, textStyle, resolution, 3);
+		drawText(text, x, y, textStyle, resolution, TextRenderer.FONT_MONOSPACE);
 	}
 	
 	public void drawCenteredText(String text, float x, float y, Paint textStyle, float resolution){
-		drawCenteredText(text, x, y, textStyle, resolution, 1);
+		drawCenteredText(text, x, y, textStyle, resolution, TextRenderer.FONT_DEFAULT);
 	}
 	public void drawCenteredBoldText(String text, float x, float y, Paint textStyle, float resolution){
-		drawCenteredText(text, x, y, textStyle, resolution, 2);
+		drawCenteredText(text, x, y, textStyle, resolution, TextRenderer.FONT_BOLD);
 	}
 	public void drawCenteredMonospaceText(String text, float x, float y, Paint textStyle, float resolution){
-		drawCenteredText(text, x, y, textStyle, resolution, 3);
+		drawCenteredText(text, x, y, textStyle, resolution, TextRenderer.FONT_MONOSPACE);
 	}
 	
 	
