@@ -38,7 +38,7 @@ public class MenuRenderer{
 	}
 	
 	
-	public void drawText(String text, float x, float y, Paint textStyle, float resolution, int textureId){
+	public void drawText(String text, float x, float y, Paint textStyle, float resolution, int fontId){
 		if(y + textStyle.getTextSize()*resolution < 0.0f){
 			return;
 		}
@@ -51,7 +51,7 @@ public class MenuRenderer{
 				new ProxiedRenderRequest(
 						ProxiedRenderRequest.TYPE_TEXT,
 						text,
-						textureId,
+						fontId,
 						x, y,
 						resolution,
 						0,
@@ -60,7 +60,7 @@ public class MenuRenderer{
 				)
 		);
 	}
-	public void drawCenteredText(String text, float x, float y, Paint textStyle, float resolution, int textureId){
+	public void drawCenteredText(String text, float x, float y, Paint textStyle, float resolution, int fontId){
 		if(y + textStyle.getTextSize()*resolution < 0.0f){
 			return;
 		}
@@ -73,7 +73,7 @@ public class MenuRenderer{
 				new ProxiedRenderRequest(
 						ProxiedRenderRequest.TYPE_TEXT_CENTERED,
 						text,
-						textureId,
+						fontId,
 						x, y,
 						resolution,
 						0,
