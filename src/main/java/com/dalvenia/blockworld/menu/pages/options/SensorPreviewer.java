@@ -2,6 +2,7 @@ package com.dalvenia.blockworld.menu.pages.options;
 
 import com.dalvenia.blockworld.R;
 import com.dalvenia.blockworld.game.GameEngine;
+import com.dalvenia.blockworld.game.datastructures.userinteraction.UserControlManager;
 import com.dalvenia.blockworld.menu.uicomponents.basics.AbstractUiComponent;
 import com.dalvenia.blockworld.menu.uicomponents.basics.RenderPointer;
 import com.dalvenia.blockworld.synchronizer.datastructures.PointerEvent;
@@ -24,13 +25,13 @@ public class SensorPreviewer extends AbstractUiComponent {
         float ps = gameEngine.configurationManager.getFloat("control_sensorsensitivity_pitch", 1.0f);
 
         // yaw
-        float yawv = gameEngine.userControlManager.userSensorController.getSensorValue(0, gameEngine.configurationManager.getInteger("control_sensor_yaw", 0));
+        float yawv = gameEngine.userControlManager.userSensorController.getSensorValue(0, gameEngine.configurationManager.getInteger("control_sensor_yaw", UserControlManager.DEFAULT_SENSOR_YAW));
         this.x -= 10 * yawv * ys;
         this.x = Math.max(0, Math.min(this.x, gameEngine.userControlManager.viewWidth - 20));
         gameEngine.menuManager.menuRenderer.drawImage(R.drawable.alphay_100, this.x, 0, 20, 20);
 
         // pitch
-        float pitchv = gameEngine.userControlManager.userSensorController.getSensorValue(1, gameEngine.configurationManager.getInteger("control_sensor_pitch", 0));
+        float pitchv = gameEngine.userControlManager.userSensorController.getSensorValue(1, gameEngine.configurationManager.getInteger("control_sensor_pitch", UserControlManager.DEFAULT_SENSOR_PITCH));
         this.y += 10 * pitchv * ps;
         this.y = Math.max(0, Math.min(this.y, gameEngine.userControlManager.viewHeight - 20));
         gameEngine.menuManager.menuRenderer.drawImage(R.drawable.alphablue_100, 0, this.y, 20, 20);
