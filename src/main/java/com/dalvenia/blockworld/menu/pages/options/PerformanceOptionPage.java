@@ -9,6 +9,7 @@ import com.dalvenia.blockworld.menu.uicomponents.elements.ArbitraryRenderingCode
 import com.dalvenia.blockworld.menu.uicomponents.elements.FreeSpaceElement;
 import com.dalvenia.blockworld.menu.uicomponents.elements.TextParagraph;
 import com.dalvenia.blockworld.menu.uicomponents.layouts.LinearLayout;
+import com.dalvenia.blockworld.rendering.datastructures.Texture;
 import com.dalvenia.blockworld.rendering.datastructures.textrendering.PaintFactory;
 
 public class PerformanceOptionPage extends AbstractPage {
@@ -34,11 +35,11 @@ public class PerformanceOptionPage extends AbstractPage {
 
 
         this.layout.addUiComponent(new TextParagraph("Visual Style", PaintFactory.getPaint(24, 255, 255, 255, 255), true));
-        SelectionElement visualStyleSelector = new SelectionElement(gameEngine, SelectionElement.TYPE_INT, "performance_visualstyle", 0, 3);
-        visualStyleSelector.addOptions("Cartoon", 2);
-        visualStyleSelector.addOptions("Retro (8bit)", 1);
-        visualStyleSelector.addOptions("HD", 0);
-        visualStyleSelector.addOptions("HD Borderless", 3);
+        SelectionElement visualStyleSelector = new SelectionElement(gameEngine, SelectionElement.TYPE_INT, "performance_visualstyle", Texture.DEFAULT_VISUALSTYLE, 3);
+        visualStyleSelector.addOptions("Cartoon", Texture.VISUALSTYLE_SOLID);
+        visualStyleSelector.addOptions("Retro (8bit)", Texture.VISUALSTYLE_MINECRAFT);
+        visualStyleSelector.addOptions("HD", Texture.VISUALSTYLE_HIGHRES);
+        visualStyleSelector.addOptions("HD Borderless", Texture.VISUALSTYLE_HIGHRES_BORDERLESS);
         visualStyleSelector.setOnChangeEvent(new Runnable() {
             @Override
             public void run() {
