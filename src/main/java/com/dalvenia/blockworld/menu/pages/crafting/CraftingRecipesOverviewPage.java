@@ -32,8 +32,8 @@ public class CraftingRecipesOverviewPage extends AbstractPage {
 
     GestureDetector iconResizer = new GestureDetector(null);
 
-    LinearGridLayout grid1 = null;
-    LinearGridLayout grid2 = null;
+    LinearGridLayout learnedRecipesGrid = null;
+    LinearGridLayout nonLearnedRecipesGrid = null;
 
     public CraftingRecipesOverviewPage(GameEngine gameEngine) {
         //Sort recipes by level required
@@ -79,7 +79,7 @@ public class CraftingRecipesOverviewPage extends AbstractPage {
 
             //Add grid layout for learned recipes
             LinearGridLayout currentGridLayout = new LinearGridLayout();
-            grid1 = currentGridLayout;
+            learnedRecipesGrid = currentGridLayout;
             layout.addUiComponent(currentGridLayout);
 
             //Add each learned recipe to layout
@@ -101,7 +101,7 @@ public class CraftingRecipesOverviewPage extends AbstractPage {
 
                 //Add grid layout for non-learned recipes
                 currentGridLayout = new LinearGridLayout();
-                grid2 = currentGridLayout;
+                nonLearnedRecipesGrid = currentGridLayout;
                 layout.addUiComponent(currentGridLayout);
 
                 //Add each non-learned recipe to layout
@@ -139,15 +139,15 @@ public class CraftingRecipesOverviewPage extends AbstractPage {
     void setGridScale(double scale) {
         iconResizer.scale = scale;
 
-        if (grid1 != null) {
-            grid1.cellSize = (float) scale * 128;
-            grid1.margin = Math.round(Math.max(2, Math.min(10, grid1.cellSize * 0.1f)));
-            grid1.textSize = Math.round(Math.min(18, Math.max(8, grid1.cellSize * 0.18f)));
+        if (learnedRecipesGrid != null) {
+            learnedRecipesGrid.cellSize = (float) scale * 128;
+            learnedRecipesGrid.margin = Math.round(Math.max(2, Math.min(10, learnedRecipesGrid.cellSize * 0.1f)));
+            learnedRecipesGrid.textSize = Math.round(Math.min(18, Math.max(8, learnedRecipesGrid.cellSize * 0.18f)));
         }
-        if (grid2 != null) {
-            grid2.cellSize = (float) scale * 128;
-            grid2.margin = Math.round(Math.max(2, Math.min(10, grid2.cellSize * 0.1f)));
-            grid2.textSize = Math.round(Math.min(18, Math.max(8, grid2.cellSize * 0.18f)));
+        if (nonLearnedRecipesGrid != null) {
+            nonLearnedRecipesGrid.cellSize = (float) scale * 128;
+            nonLearnedRecipesGrid.margin = Math.round(Math.max(2, Math.min(10, nonLearnedRecipesGrid.cellSize * 0.1f)));
+            nonLearnedRecipesGrid.textSize = Math.round(Math.min(18, Math.max(8, nonLearnedRecipesGrid.cellSize * 0.18f)));
         }
     }
 
