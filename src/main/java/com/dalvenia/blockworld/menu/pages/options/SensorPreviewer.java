@@ -21,18 +21,18 @@ public class SensorPreviewer extends AbstractUiComponent {
     public void processRendering(GameEngine gameEngine, RenderPointer renderPointer) {
         if (this.x == null) {this.x = gameEngine.userControlManager.viewWidth * 0.5f;}
         if (this.y == null) {this.y = gameEngine.userControlManager.viewHeight * 0.5f;}
-        float ys = gameEngine.configurationManager.getFloat("control_sensorsensitivity_yaw", 1.0f);
-        float ps = gameEngine.configurationManager.getFloat("control_sensorsensitivity_pitch", 1.0f);
+        float yawSensitivity = gameEngine.configurationManager.getFloat("control_sensorsensitivity_yaw", 1.0f);
+        float pitchSensitivity = gameEngine.configurationManager.getFloat("control_sensorsensitivity_pitch", 1.0f);
 
         // yaw
         float yawv = gameEngine.userControlManager.userSensorController.getSensorValue(0, gameEngine.configurationManager.getInteger("control_sensor_yaw", UserControlManager.DEFAULT_SENSOR_YAW));
-        this.x -= 10 * yawv * ys;
+        this.x -= 10 * yawv * yawSensitivity;
         this.x = Math.max(0, Math.min(this.x, gameEngine.userControlManager.viewWidth - 20));
         gameEngine.menuManager.menuRenderer.drawImage(R.drawable.alphay_100, this.x, 0, 20, 20);
 
         // pitch
         float pitchv = gameEngine.userControlManager.userSensorController.getSensorValue(1, gameEngine.configurationManager.getInteger("control_sensor_pitch", UserControlManager.DEFAULT_SENSOR_PITCH));
-        this.y += 10 * pitchv * ps;
+        this.y += 10 * pitchv * pitchSensitivity;
         this.y = Math.max(0, Math.min(this.y, gameEngine.userControlManager.viewHeight - 20));
         gameEngine.menuManager.menuRenderer.drawImage(R.drawable.alphablue_100, 0, this.y, 20, 20);
     }
