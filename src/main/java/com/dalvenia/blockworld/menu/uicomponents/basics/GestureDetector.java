@@ -41,7 +41,7 @@ public class GestureDetector extends AbstractUiComponent {
 
     @Override
     public boolean processEvents(GameEngine gameEngine, PointerEvent pointerEvent) {
-        boolean any = false;
+        boolean passThrough = false;
         if(pointerEvent.id >= 0) {
             if(pointerEvent.action == PointerEvent.ACTION_DOWN) pointers.put(pointerEvent.id, pointerEvent);
             else if(pointerEvent.action == PointerEvent.ACTION_MOVE) pointers.put(pointerEvent.id, pointerEvent);
@@ -86,9 +86,9 @@ public class GestureDetector extends AbstractUiComponent {
             }
         }
         else {
-            if(System.nanoTime() >= blockAnyUserInputTimestamp) any = true;
+            if(System.nanoTime() >= blockAnyUserInputTimestamp) passThrough = true;
         }
 
-        return any;
+        return passThrough;
     }
 }
