@@ -220,7 +220,7 @@ public class HomePage extends AbstractPage {
 			LinearGridCellElement cell = new LinearGridCellElement(1);
 			cell.backgroundImage = gameEngine.inventoryManager.getSelectedItem() == inventoryObject ? R.drawable.alphab_100 : R.drawable.alphaw_50;
 			
-			final int index2 = index;
+			final int itemIndex = index;
 			
 			cell.layout.addUiComponent(new InventoryCellIcon(item.icon));
 			
@@ -235,7 +235,7 @@ public class HomePage extends AbstractPage {
 			cell.setOnClickEvent(new EventHandler() {
 				@Override
 				public void run(GameEngine gameEngine, PointerEvent event) {
-					gameEngine.inventoryManager.selectItem(index2);
+					gameEngine.inventoryManager.selectItem(itemIndex);
 					gameEngine.menuManager.toggle();
 				}
 			});
