@@ -84,8 +84,7 @@ public class LinearLayout extends AbstractUiComponent {
         Collections.sort(uiComponentList, new UiComponentZIndexComparator());
         for (AbstractUiComponent uiComponent : uiComponentList) {
             if (!uiComponent.enabled) continue;
-            boolean eventProcessed = uiComponent.processEvents(gameEngine, event);
-            if (!eventProcessed) {
+            if (!uiComponent.processEvents(gameEngine, event)) {
                 return false;
             }
         }
