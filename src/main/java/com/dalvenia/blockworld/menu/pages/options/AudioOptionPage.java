@@ -2,6 +2,7 @@ package com.dalvenia.blockworld.menu.pages.options;
 
 import com.dalvenia.blockworld.R;
 import com.dalvenia.blockworld.game.GameEngine;
+import com.dalvenia.blockworld.game.datastructures.SoundManager;
 import com.dalvenia.blockworld.menu.uicomponents.basics.AbstractPage;
 import com.dalvenia.blockworld.menu.uicomponents.basics.RestrictionInfoBlock;
 import com.dalvenia.blockworld.menu.uicomponents.basics.SelectionElement;
@@ -47,7 +48,7 @@ public class AudioOptionPage extends AbstractPage {
 		layout.addUiComponent(new TextParagraph("Sound Volume", PaintFactory
 				.getPaint(24, 255, 255, 255, 255), true));
 		SelectionElement soundVolumeSelector = new SelectionElement(gameEngine,
-				SelectionElement.TYPE_FLOAT, "audio_sound_volume", 0.8f, 1);
+				SelectionElement.TYPE_FLOAT, "audio_sound_volume", SoundManager.DEFAULT_SOUND_VOLUME, 1);
 		soundVolumeSelector.addOptions("Off", 0f);
 		for (int i = 1; i <= 9; i++) {
 			soundVolumeSelector.addOptions(i * 10 + "%", 0.1f * i);
@@ -58,7 +59,7 @@ public class AudioOptionPage extends AbstractPage {
 		layout.addUiComponent(new TextParagraph("Music Volume", PaintFactory
 				.getPaint(24, 255, 255, 255, 255), true));
 		SelectionElement musicVolumeSelector = new SelectionElement(gameEngine,
-				SelectionElement.TYPE_FLOAT, "audio_music_volume", 0.5f, 1);
+				SelectionElement.TYPE_FLOAT, "audio_music_volume", SoundManager.DEFAULT_MUSIC_VOLUME, 1);
 		musicVolumeSelector.addOptions("Off", 0f);
 		for (int i = 1; i <= 9; i++) {
 			musicVolumeSelector.addOptions(i * 10 + "%", 0.1f * i);

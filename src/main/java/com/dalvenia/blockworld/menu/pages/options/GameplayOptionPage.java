@@ -3,6 +3,8 @@ package com.dalvenia.blockworld.menu.pages.options;
 import com.dalvenia.blockworld.R;
 import com.dalvenia.blockworld.game.GameEngine;
 import com.dalvenia.blockworld.game.datastructures.LicenceManager;
+import com.dalvenia.blockworld.game.datastructures.mobs.MobManager;
+import com.dalvenia.blockworld.game.datastructures.physicengine.PhysicEngine;
 import com.dalvenia.blockworld.menu.uicomponents.basics.AbstractPage;
 import com.dalvenia.blockworld.menu.uicomponents.basics.InfoBlock;
 import com.dalvenia.blockworld.menu.uicomponents.basics.RestrictionInfoBlock;
@@ -76,7 +78,7 @@ public class GameplayOptionPage extends AbstractPage {
 
 		layout.addUiComponent(new FreeSpaceElement(0, -10));
 		SelectionElement monstersAmountSelector = new SelectionElement(gameEngine,
-				SelectionElement.TYPE_FLOAT, "game_monsteramount", 1f, 2);
+				SelectionElement.TYPE_FLOAT, "game_monsteramount", MobManager.DEFAULT_MONSTER_AMOUNT, 2);
 		monstersAmountSelector.addOptions("None", 0f);
 		monstersAmountSelector.addOptions("A Few", 0.4f);
 		monstersAmountSelector.addOptions("Normal", 1f);
@@ -95,7 +97,7 @@ public class GameplayOptionPage extends AbstractPage {
 
 		layout.addUiComponent(new FreeSpaceElement(0, -10));
 		SelectionElement monstersTypeSelector = new SelectionElement(gameEngine,
-				SelectionElement.TYPE_INT, "game_monstertypes", 1, 4);
+				SelectionElement.TYPE_INT, "game_monstertypes", MobManager.DEFAULT_MONSTERTYPE, 4);
 		monstersTypeSelector.addOptions("Only Friendly Monsters", 0);
 		monstersTypeSelector.addOptions("All Monsters", 1);
 		monstersTypeSelector.modifiable = LicenceManager.isFullVersion();
@@ -116,7 +118,7 @@ public class GameplayOptionPage extends AbstractPage {
 		layout.addUiComponent(new TextParagraph("Gravity", PaintFactory
 				.getPaint(24, 255, 255, 255, 255), true));
 		SelectionElement gravitySelector = new SelectionElement(gameEngine,
-				SelectionElement.TYPE_FLOAT, "game_gravity", 1f, 2);
+				SelectionElement.TYPE_FLOAT, "game_gravity", PhysicEngine.DEFAULT_GRAVITY, 2);
 		gravitySelector.addOptions("Very Low", 0.1f);
 		gravitySelector.addOptions("Low", 0.45f);
 		gravitySelector.addOptions("Normal", 1f);
