@@ -98,8 +98,8 @@ public class GameplayOptionPage extends AbstractPage {
 		layout.addUiComponent(new FreeSpaceElement(0, -10));
 		SelectionElement monstersTypeSelector = new SelectionElement(gameEngine,
 				SelectionElement.TYPE_INT, "game_monstertypes", MobManager.DEFAULT_MONSTERTYPE, 4);
-		monstersTypeSelector.addOptions("Only Friendly Monsters", 0);
-		monstersTypeSelector.addOptions("All Monsters", 1);
+		monstersTypeSelector.addOptions("Only Friendly Monsters", MobManager.MONSTERTYPES_HARMLESS);
+		monstersTypeSelector.addOptions("All Monsters", MobManager.MONSTERTYPES_ALL);
 		monstersTypeSelector.modifiable = LicenceManager.isFullVersion();
 		monstersTypeSelector.setOnChangeEvent(new Runnable() {
 
