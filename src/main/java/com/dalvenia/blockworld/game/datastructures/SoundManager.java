@@ -16,7 +16,7 @@ long lastJumpSound=0;
 long jumpSilentTime=200000000;
 public SoundManager(GameEngine gameEngine) {
 	// builder mode uses a longer pause between jump sounds
-	if(gameEngine.gameMode==1) {
+	if(gameEngine.gameMode==GameEngine.GAMEMODE_BUILDER) {
 		jumpSilentTime=1000000000;
 	}
 	this.gameEngine=gameEngine;

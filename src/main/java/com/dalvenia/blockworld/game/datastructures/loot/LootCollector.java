@@ -18,7 +18,7 @@ public class LootCollector {
 	 * Performs the game engine loot collection / looting
 	 */
 	public void perform() {
-		if (gameEngine.gameMode == 0) {
+		if (gameEngine.gameMode == GameEngine.GAMEMODE_ADVENTURE) {
 			for (LootWorldObject lootObject : gameEngine.lootManager.worldLoot) {
 				GenericItem item = gameEngine.itemManager.get(lootObject.itemId);
 				float count = lootObject.count;

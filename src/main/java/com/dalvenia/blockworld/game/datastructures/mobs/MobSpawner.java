@@ -49,7 +49,7 @@ public class MobSpawner {
         final int mobsPerChunkLimit = Math.max(1, Math.round(1.0f * mobAmountFactor));
         int selectedMonstertypes = gameEngine.configurationManager.getInteger("game_monstertypes", Integer.valueOf(MobManager.DEFAULT_MONSTERTYPE)).intValue();
         boolean allowHarmfullMonsters = (selectedMonstertypes == MobManager.MONSTERTYPES_ALL);
-        if (gameEngine.gameMode == 1) {
+        if (gameEngine.gameMode == GameEngine.GAMEMODE_BUILDER) {
             allowHarmfullMonsters = false;
         }
         // remove too many mobs if the user just switched from "more monsters" to "less monsters"
@@ -164,7 +164,7 @@ public class MobSpawner {
             }
 
             // in freebuilding mode all monsters are non danger
-            if ((monster != null) && (gameEngine.gameMode == 1)) {
+            if ((monster != null) && (gameEngine.gameMode == GameEngine.GAMEMODE_BUILDER)) {
                 monster.mentality = 0;
             }
 
