@@ -30,6 +30,7 @@ import com.dalvenia.blockworld.game.datastructures.quest.statistics.StatisticsMa
 import com.dalvenia.blockworld.game.datastructures.userinteraction.UserControlManager;
 import com.dalvenia.blockworld.game.datastructures.userinteraction.UserControlManager2D;
 import com.dalvenia.blockworld.game.datastructures.userinteraction.undo.UndoManager;
+import com.dalvenia.blockworld.game.datastructures.world.StaticDataManager;
 import com.dalvenia.blockworld.game.datastructures.world.WorldManager;
 import com.dalvenia.blockworld.geoextractor.datastructures.Coordinate;
 import com.dalvenia.blockworld.menu.MenuManager;
@@ -220,7 +221,7 @@ public class GameEngine {
                     {
                         // Physics only run once the player's chunk has reached status 2.
                         Coordinate currentChunk = new Coordinate(player.x, player.y, player.z).normalizeTo(-4);
-                        if (worldManager.staticDataManager.getChunkStatus(currentChunk) < 2) {
+                        if (worldManager.staticDataManager.getChunkStatus(currentChunk) < StaticDataManager.STATUS_LOADED) {
                             messageManager.setStatusMessage("Loading World...", 100);
                         } else {
                             physicEngine.perform(player);

@@ -80,7 +80,7 @@ public class GeometryExtractionBroker {
 																				
 			// chunks to tag as modified
 			for(Long chunkPosition:gameEngine.geoExtractorDataSynchronizer.chunksToTagAsModified) {
-				gameEngine.worldManager.staticDataManager.chunkStatus.put(chunkPosition, 3);
+				gameEngine.worldManager.staticDataManager.chunkStatus.put(chunkPosition, StaticDataManager.STATUS_MODIFIED);
 			}
 			gameEngine.geoExtractorDataSynchronizer.chunksToTagAsModified.clear();
 								

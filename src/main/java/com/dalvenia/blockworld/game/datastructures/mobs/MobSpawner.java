@@ -15,6 +15,7 @@ import com.dalvenia.blockworld.entities.monster.YoungRamMonster;
 import com.dalvenia.blockworld.entities.monster.YoungSheepMonster;
 import com.dalvenia.blockworld.game.GameEngine;
 import com.dalvenia.blockworld.game.datastructures.octree.OctNode;
+import com.dalvenia.blockworld.game.datastructures.world.StaticDataManager;
 import com.dalvenia.blockworld.geoextractor.datastructures.Coordinate;
 import com.dalvenia.blockworld.utils.Vector3d;
 
@@ -64,7 +65,7 @@ public class MobSpawner {
             Vector3d toPlayerVec = new Vector3d((gameEngine.player.x - mob.x), (gameEngine.player.y - mob.y), (gameEngine.player.z - mob.z));
             if ((toPlayerVec.weight() > spawnRange)) {
                 trash.add(mob);
-            } else if (gameEngine.worldManager.staticDataManager.getChunkStatus(chunkCoordinate) < 2) {
+            } else if (gameEngine.worldManager.staticDataManager.getChunkStatus(chunkCoordinate) < StaticDataManager.STATUS_LOADED) {
                 Log.v("bwg", "REMOVED MOB BECAUSE OF CHUNK UNLOAD");
                 trash.add(mob);
             }
