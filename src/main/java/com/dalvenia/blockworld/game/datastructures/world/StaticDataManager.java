@@ -70,7 +70,7 @@ public class StaticDataManager {
 
 		if(request != null)
 		{
-			if(request.type == 0) // Chunk Request
+			if(request.type == IoSyncRequest.TYPE_CHUNK_LOADING) // Chunk Request
 			{
 				chunkStatus.put(request.chunk, StaticDataManager.STATUS_LOADED);
 				
@@ -181,7 +181,7 @@ public class StaticDataManager {
 		chunkStatus.remove(code);
 
 		// Send messge to free up the memory of this chunk
-		IoSyncRequest request = new IoSyncRequest(1, code, chunkData.get(code), chunkPostMapActions.get(code), gameEngine.configurationManager.getInteger("game_levelgenerator_complexity", 1));
+		IoSyncRequest request = new IoSyncRequest(IoSyncRequest.TYPE_CHUNK_STORE, code, chunkData.get(code), chunkPostMapActions.get(code), gameEngine.configurationManager.getInteger("game_levelgenerator_complexity", 1));
 		synchronized(gameEngine.ioDataSynchronizer)
 		{
 			gameEngine.ioDataSynchronizer.requestsForIoEngine.add(request);	
@@ -325,7 +325,7 @@ public class StaticDataManager {
 		{
 			if(gameEngine.ioDataSynchronizer.requestsForIoEngine.size() <= 0)
 			{
-				IoSyncRequest request = new IoSyncRequest(0, code, new Octree(), new ArrayList<PostMapAction>(), gameEngine.configurationManager.getInteger("game_levelgenerator_complexity", 1));
+				IoSyncRequest request = new IoSyncRequest(IoSyncRequest.TYPE_CHUNK_LOADING, code, new Octree(), new ArrayList<PostMapAction>(), gameEngine.configurationManager.getInteger("game_levelgenerator_complexity", 1));
 			
 				gameEngine.ioDataSynchronizer.seed = gameEngine.seed.hashCode();
 				gameEngine.ioDataSynchronizer.baseFilePath = gameEngine.persistenceManager.getGlobalSavegame().getParentFile().getAbsolutePath() + "/w0_";
@@ -366,7 +366,7 @@ public class StaticDataManager {
 				// Remove pending chunk requests from the request queue
 				ArrayList<IoSyncRequest> trash = new ArrayList<IoSyncRequest>();
 				for(IoSyncRequest request: this.gameEngine.ioDataSynchronizer.requestsForIoEngine)
-					if(request.type == 0)
+					if(request.type == IoSyncRequest.TYPE_CHUNK_LOADING)
 						trash.add(request);
 			
 				for(IoSyncRequest request: trash)
