@@ -181,7 +181,7 @@ public class StaticDataManager {
 		chunkStatus.remove(code);
 
 		// Send messge to free up the memory of this chunk
-		IoSyncRequest request = new IoSyncRequest(IoSyncRequest.TYPE_CHUNK_STORE, code, chunkData.get(code), chunkPostMapActions.get(code), gameEngine.configurationManager.getInteger("game_levelgenerator_complexity", 1));
+		IoSyncRequest request = new IoSyncRequest(IoSyncRequest.TYPE_CHUNK_STORE, code, chunkData.get(code), chunkPostMapActions.get(code), gameEngine.configurationManager.getInteger("game_levelgenerator_complexity", WorldManager.DEFAULT_LEVELGENERATOR_COMPLEXITY));
 		synchronized(gameEngine.ioDataSynchronizer)
 		{
 			gameEngine.ioDataSynchronizer.requestsForIoEngine.add(request);	
@@ -325,7 +325,7 @@ public class StaticDataManager {
 		{
 			if(gameEngine.ioDataSynchronizer.requestsForIoEngine.size() <= 0)
 			{
-				IoSyncRequest request = new IoSyncRequest(IoSyncRequest.TYPE_CHUNK_LOADING, code, new Octree(), new ArrayList<PostMapAction>(), gameEngine.configurationManager.getInteger("game_levelgenerator_complexity", 1));
+				IoSyncRequest request = new IoSyncRequest(IoSyncRequest.TYPE_CHUNK_LOADING, code, new Octree(), new ArrayList<PostMapAction>(), gameEngine.configurationManager.getInteger("game_levelgenerator_complexity", WorldManager.DEFAULT_LEVELGENERATOR_COMPLEXITY));
 			
 				gameEngine.ioDataSynchronizer.seed = gameEngine.seed.hashCode();
 				gameEngine.ioDataSynchronizer.baseFilePath = gameEngine.persistenceManager.getGlobalSavegame().getParentFile().getAbsolutePath() + "/w0_";
