@@ -1,5 +1,6 @@
 package com.dalvenia.blockworld.game.datastructures;
 
+import com.dalvenia.blockworld.entities.BlockManager;
 import com.dalvenia.blockworld.entities.GenericItem;
 import com.dalvenia.blockworld.entities.GenericMob;
 import com.dalvenia.blockworld.game.GameEngine;
@@ -176,7 +177,7 @@ public class DataSyncManager {
 				gameEngine.player.x, gameEngine.player.y + 1.75f, gameEngine.player.z, 0);		
 		// hud effect when player is within a liquid need to check if the value is liquid
 		int currentTranslucentMaterial = 0;
-		if(blockAboveThePlayer != null && blockAboveThePlayer.value == 24) {
+		if(blockAboveThePlayer != null && blockAboveThePlayer.value == BlockManager.BLOCKID_WATER) {
 			currentTranslucentMaterial = blockAboveThePlayer.value;
 		}
 		

@@ -2,6 +2,7 @@ package com.dalvenia.blockworld.game.datastructures.mobs;
 
 import android.util.Log;
 
+import com.dalvenia.blockworld.entities.BlockManager;
 import com.dalvenia.blockworld.entities.GenericMob;
 import com.dalvenia.blockworld.entities.GenericMonster;
 import com.dalvenia.blockworld.entities.monster.AdultRamMonster;
@@ -103,7 +104,7 @@ public class MobSpawner {
             int topBlock = getBlockValue(x, y + 1.0f, z, 0);
             int groundBlock = getBlockValue(x, y, z, 0);
             y = y + 1.25f;
-            if ((topBlock == 0) && (groundBlock == 1)) {
+            if ((topBlock == BlockManager.BLOCKID_AIR) && (groundBlock == BlockManager.BLOCKID_GRASS)) {
                 if (monsterLevel <= 2) {
                     double value = Math.random();
                     if (value <= 0.2) {
@@ -147,7 +148,7 @@ public class MobSpawner {
                         monster = new AdultSheepMonster(x, y, z, monsterLevel);
                     }
                 }
-            } else if ((topBlock == 0) && (groundBlock == 3)) {
+            } else if ((topBlock == BlockManager.BLOCKID_AIR) && (groundBlock == BlockManager.BLOCKID_STONE)) {
                 if (monsterLevel > 2) {
                     if (Math.random() <= 0.65) {
                         monster = new FriendlyFrogsterMonster(x, y, z, monsterLevel);

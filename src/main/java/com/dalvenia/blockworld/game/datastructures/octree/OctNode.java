@@ -1,5 +1,6 @@
 package com.dalvenia.blockworld.game.datastructures.octree;
 
+import com.dalvenia.blockworld.entities.BlockManager;
 import com.dalvenia.blockworld.game.datastructures.persistence.util.MemoryEfficientXmlSerializer;
 import com.dalvenia.blockworld.geoextractor.datastructures.Coordinate;
 
@@ -96,7 +97,7 @@ public class OctNode {
 
 			if(reclassify) {
 	            // check for surfaces
-	            if(this.value == 0 || this.value == 24){
+	            if(this.value == BlockManager.BLOCKID_AIR || this.value == BlockManager.BLOCKID_WATER){
 	            	// this block is not an surface, so span up to neighbors
 		            for(OctNode n : getNeighbours()){
 		            	n.isSurface = true;
@@ -152,7 +153,7 @@ public class OctNode {
 				// OK, so then it depends on its neighbours, check coordinates
 			    for(OctNode n: getNeighbours()){
 			    	// find any transparent neighbor block or return to normal continuing
-				    if(n.value == 0 || n.value == 24){
+				    if(n.value == BlockManager.BLOCKID_AIR || n.value == BlockManager.BLOCKID_WATER){
 				    	// is an surface
 				    	this.isSurface = true;
 				    	return;
@@ -469,7 +470,7 @@ public class OctNode {
 	public void getXmlContent(MemoryEfficientXmlSerializer xmlSerializer) throws Exception {
 		if(this.isLeaf){
 			// only filled nodes
-			if(this.value != 0){
+			if(this.value != BlockManager.BLOCKID_AIR){
 				Coordinate c = this.getCoordinate();
 				xmlSerializer.startTag("N");
 				xmlSerializer.attribute("x", String.valueOf(c.x));
