@@ -160,19 +160,19 @@ public class MobSpawner {
 
             // check if monstertype is harmful and turned off by the user
             if ((!allowHarmfullMonsters) && (monster != null)) {
-                if ((monster.mentality == 3) || (monster.mentality == 1)) {
+                if ((monster.mentality == GenericMonster.MENTALITY_AGGRESSIVE) || (monster.mentality == GenericMonster.MENTALITY_PASSIVE_AGGRESSIVE)) {
                     monster = null;
                 }
             }
 
             // in freebuilding mode all monsters are non danger
             if ((monster != null) && (gameEngine.gameMode == GameEngine.GAMEMODE_BUILDER)) {
-                monster.mentality = 0;
+                monster.mentality = GenericMonster.MENTALITY_PASSIVE;
             }
 
             // if a harmful mob has been spawned within too less distance to the player, it would disturb the players game, so we just drop it and respawn later
             if (monster != null) {
-                if ((distToPlayer > (1.2f * monster.actionRadius)) || ((monster.mentality != 3) && (monster.mentality != 1))) {
+                if ((distToPlayer > (1.2f * monster.actionRadius)) || ((monster.mentality != GenericMonster.MENTALITY_AGGRESSIVE) && (monster.mentality != GenericMonster.MENTALITY_PASSIVE_AGGRESSIVE))) {
                     gameEngine.mobManager.mobs.add(monster);
                 }
             }
