@@ -23,13 +23,13 @@ public class Octree {
 	 * the depth coded as coordinate range. 
 	 */
 	public OctNode getNode(int x, int y, int z, int level) {
-		OctNode zh = null;
+		OctNode node = null;
 		// z is derived from the level, the passed z is not used
 		int bl = 1 << (level - 4);
 		z = bl - 1;
 
 		if (level == 0) {
-			zh = this.data;
+			node = this.data;
 		} else {
 			int maxLimit = 1 << level;
 			// calculate overorigin offset if overlining
@@ -44,13 +44,13 @@ public class Octree {
 			}
 			
 			if(x > -1 && x < maxLimit && y > -1 && y < maxLimit && z > -1 && z < maxLimit){
-				zh = this.data.getNode(x, y, z, level);
+				node = this.data.getNode(x, y, z, level);
 			}else{
 				Log.v("bwg", "OUT OF ADRESS LIMITATION");
 			}
 		}
 
-		return zh;
+		return node;
 
 	}
 
