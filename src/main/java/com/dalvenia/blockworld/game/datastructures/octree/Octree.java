@@ -25,8 +25,7 @@ public class Octree {
 	public OctNode getNode(int x, int y, int z, int level) {
 		OctNode node = null;
 		// z is derived from the level, the passed z is not used
-		int bl = 1 << (level - 4);
-		z = bl - 1;
+		z = (1 << (level - 4)) - 1;
 
 		if (level == 0) {
 			node = this.data;
