@@ -240,37 +240,37 @@ public class OctNode {
 	
 	/* Returns neighbours by using their coordinates. This strategy just gets the right neighbor for each axis. */
 	public ArrayList<OctNode> getNeighbours() {
-		ArrayList<OctNode> temp = new ArrayList<>();
+		ArrayList<OctNode> neighbours = new ArrayList<>();
 		
 		if(this.parentNode != null){
 			// easy way over my parent neighbors
 			for(OctNode n : getAxisNeighbours(AXIS_X, DIRECTION_POSITIVE)){
-				temp.add(n);
+				neighbours.add(n);
 			}
 			for(OctNode n : getAxisNeighbours(AXIS_Y, DIRECTION_POSITIVE)){
-				temp.add(n);
+				neighbours.add(n);
 			}
 			for(OctNode n : getAxisNeighbours(AXIS_Z, DIRECTION_POSITIVE)){
-				temp.add(n);
+				neighbours.add(n);
 			}
 			for(OctNode n : getAxisNeighbours(AXIS_X, DIRECTION_NEGATIVE)){
-				temp.add(n);
+				neighbours.add(n);
 			}
 			for(OctNode n : getAxisNeighbours(AXIS_Y, DIRECTION_NEGATIVE)){
-				temp.add(n);
+				neighbours.add(n);
 			}
 			for(OctNode n : getAxisNeighbours(AXIS_Z, DIRECTION_NEGATIVE)){
-				temp.add(n);
+				neighbours.add(n);
 			}
 		}
-		return temp;
+		return neighbours;
 	}
 	
 	public ArrayList<OctNode> getAxisNeighbours(int axis, int direction) {
 		// just calc my axis bits
 		this.calculateAxisBits();
 		
-		ArrayList<OctNode> temp = new ArrayList<>();
+		ArrayList<OctNode> neighbours = new ArrayList<>();
 		
 		// first, determine the bit used by the specified axis, characteristic or deciding value
 		int targetBit = direction == DIRECTION_POSITIVE ? 0 : 1;
@@ -283,7 +283,7 @@ public class OctNode {
 			int _sY = (axis == AXIS_Y) ? inverseTargetBit : this._yBit ;
 			int _sZ = (axis == AXIS_Z) ? inverseTargetBit : this._zBit ;
 			// use parent node to get the very block, and since it is located one level up, the level is 1
-			temp.add(this.parentNode.getNode(_sX, _sY, _sZ, 1));
+			neighbours.add(this.parentNode.getNode(_sX, _sY, _sZ, 1));
 		}else{
 			// I am not an frontline node in my father coordinate set, switch to coordinate method
 			boolean success = false;
@@ -346,19 +346,19 @@ public class OctNode {
 				// found a value, and go down again until i'm faithful (a zero node or leaf). 
 				// Note there is also condition checking included in the recursive checking. 
 				// Anything deeper that can be found here will be just thrown out.
-				temp.add(ref);
+				neighbours.add(ref);
 			}
 		}
 		
 		// continue down to only deliver solid blocks if the passed neighbor is more complex, since we only want solid blocks
-		if(temp.size() > 0){
-			if(!temp.get(0).isLeaf){
-				OctNode startNode = temp.remove(0);
-				startNode.stepDown(axis, targetBit, temp);
+		if(neighbours.size() > 0){
+			if(!neighbours.get(0).isLeaf){
+				OctNode startNode = neighbours.remove(0);
+				startNode.stepDown(axis, targetBit, neighbours);
 			}
 		}
 		
-		return temp;
+		return neighbours;
 	}
 	
 	void stepDown(int axis, int targetBit, ArrayList<OctNode> result){
