@@ -216,16 +216,16 @@ public class OctNode {
 	public void calculateAxisBits() {
 		// mask 0x01 for x
 		if(this.parentIndex == 0 || this.parentIndex == 2 || this.parentIndex == 4 || this.parentIndex == 6){
-			this._xBit = (short) 0;
+			this._xBit = 0;
 		}else{
-			this._xBit = (short) 1;
+			this._xBit = 1;
 		}
 
 		// mask 0x02 for y
 		if(this.parentIndex == 0 || this.parentIndex == 1 || this.parentIndex == 4 || this.parentIndex == 5){
-			this._yBit = (short) 0;
+			this._yBit = 0;
 		}else{
-			this._yBit = (short) 1;
+			this._yBit = 1;
 		}
 
 		// mask 0x04 for z
