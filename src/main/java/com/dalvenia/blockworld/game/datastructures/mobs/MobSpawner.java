@@ -49,7 +49,7 @@ public class MobSpawner {
         spawnRange = 35.0f;     // @todo migrate spawning range into configManager
         int monsterAmount = Math.round(10.0f * mobAmountFactor);
         final int mobsPerChunkLimit = Math.max(1, Math.round(1.0f * mobAmountFactor));
-        int selectedMonstertypes = gameEngine.configurationManager.getInteger("game_monstertypes", Integer.valueOf(MobManager.DEFAULT_MONSTERTYPE)).intValue();
+        int selectedMonstertypes = gameEngine.configurationManager.getInteger("game_monstertypes", MobManager.DEFAULT_MONSTERTYPE);
         boolean allowHarmfullMonsters = (selectedMonstertypes == MobManager.MONSTERTYPES_ALL);
         if (gameEngine.gameMode == GameEngine.GAMEMODE_BUILDER) {
             allowHarmfullMonsters = false;
