@@ -1,7 +1,6 @@
 package com.dalvenia.blockworld.game.datastructures.userinteraction;
 
 import android.util.Log;
-import android.view.MotionEvent;
 
 import com.dalvenia.blockworld.game.GameEngine;
 import com.dalvenia.blockworld.synchronizer.datastructures.PointerEvent;
@@ -45,7 +44,7 @@ public class UserControlManager2D extends UserControlManager
 		{
 			if (event.id > -1)
 			{
-				if (event.action == MotionEvent.ACTION_MOVE)
+				if (event.action == PointerEvent.ACTION_DOWN)
 				{
 					float moveBorder = uiScale * Math.max(30, (this.viewWidth - 800) / 7.0f);
 					
@@ -117,7 +116,7 @@ public class UserControlManager2D extends UserControlManager
 							event.y > this.viewHeight - 0.8 * moveControllerTouchAreaSize)
 					{
 						this.moveControllerPointer = event.id;
-						event.action = MotionEvent.ACTION_CANCEL;
+						event.action = PointerEvent.ACTION_MOVE;
 						this.gameEngine.vibrationManager.touch();
 					}
 					else if (
@@ -165,11 +164,11 @@ public class UserControlManager2D extends UserControlManager
 					{
 						this.viewControllerPointer = event.id;
 						this.viewControlerTouchTimestamp = System.nanoTime();
-						event.action = MotionEvent.ACTION_CANCEL;
+						event.action = PointerEvent.ACTION_MOVE;
 					}
 				}
 				
-				if (event.action == MotionEvent.ACTION_CANCEL)
+				if (event.action == PointerEvent.ACTION_MOVE)
 				{
 					if (this.moveControllerPointer != null && this.moveControllerPointer == event.id)
 					{
@@ -214,7 +213,7 @@ public class UserControlManager2D extends UserControlManager
 					}
 				}
 				
-				if (event.action == MotionEvent.ACTION_UP)
+				if (event.action == PointerEvent.ACTION_UP)
 				{
 					if (this.moveControllerPointer != null && this.moveControllerPointer == event.id)
 					{
@@ -310,52 +309,52 @@ public class UserControlManager2D extends UserControlManager
 				// hardware key events carry the negated key code as id
 				int eventKeyCode = event.id * -1;
 				
-				if (eventKeyCode == moveForwardKey && event.action == MotionEvent.ACTION_MOVE)
+				if (eventKeyCode == moveForwardKey && event.action == PointerEvent.ACTION_DOWN)
 				{
 					this.moveControllerPointer = event.id;
 					this.moveControllerX = 0;
 					this.moveControllerY = 100;
 				}
-				else if (eventKeyCode == moveForwardKey && event.action == MotionEvent.ACTION_UP)
+				else if (eventKeyCode == moveForwardKey && event.action == PointerEvent.ACTION_UP)
 				{
 					this.moveControllerPointer = null;
 					this.moveControllerX = 0.0f;
 					this.moveControllerY = 0.0f;
 				}
 				
-				if (eventKeyCode == moveBackwardKey && event.action == MotionEvent.ACTION_MOVE)
+				if (eventKeyCode == moveBackwardKey && event.action == PointerEvent.ACTION_DOWN)
 				{
 					this.moveControllerPointer = event.id;
 					this.moveControllerX = 0;
 					this.moveControllerY = -100;
 				}
-				else if (eventKeyCode == moveBackwardKey && event.action == MotionEvent.ACTION_UP)
+				else if (eventKeyCode == moveBackwardKey && event.action == PointerEvent.ACTION_UP)
 				{
 					this.moveControllerPointer = null;
 					this.moveControllerX = 0.0f;
 					this.moveControllerY = 0.0f;
 				}
 
-				if (eventKeyCode == moveLeftKey && event.action == MotionEvent.ACTION_MOVE)
+				if (eventKeyCode == moveLeftKey && event.action == PointerEvent.ACTION_DOWN)
 				{
 					this.moveControllerPointer = event.id;
 					this.moveControllerX = -100;
 					this.moveControllerY = 0;
 				}
-				else if (eventKeyCode == moveLeftKey && event.action == MotionEvent.ACTION_UP)
+				else if (eventKeyCode == moveLeftKey && event.action == PointerEvent.ACTION_UP)
 				{
 					this.moveControllerPointer = null;
 					this.moveControllerX = 0.0f;
 					this.moveControllerY = 0.0f;
 				}
 
-				if (eventKeyCode == moveRightKey && event.action == MotionEvent.ACTION_MOVE)
+				if (eventKeyCode == moveRightKey && event.action == PointerEvent.ACTION_DOWN)
 				{
 					this.moveControllerPointer = event.id;
 					this.moveControllerX = 100;
 					this.moveControllerY = 0;
 				}
-				else if (eventKeyCode == moveRightKey && event.action == MotionEvent.ACTION_UP)
+				else if (eventKeyCode == moveRightKey && event.action == PointerEvent.ACTION_UP)
 				{
 					this.moveControllerPointer = null;
 					this.moveControllerX = 0.0f;
@@ -363,78 +362,78 @@ public class UserControlManager2D extends UserControlManager
 				}
 				
 				
-				if (eventKeyCode == viewUpKey && event.action == MotionEvent.ACTION_MOVE)
+				if (eventKeyCode == viewUpKey && event.action == PointerEvent.ACTION_DOWN)
 				{
 					this.viewControllerPointer = event.id;
 					this.viewByHardwareKeyDirection = 1;
 				}
-				else if (eventKeyCode == viewUpKey && event.action == MotionEvent.ACTION_UP)
+				else if (eventKeyCode == viewUpKey && event.action == PointerEvent.ACTION_UP)
 				{
 					this.viewControllerPointer = null;
 					this.viewByHardwareKeyDirection = null;
 				}
 				
-				if (eventKeyCode == viewDownKey && event.action == MotionEvent.ACTION_MOVE)
+				if (eventKeyCode == viewDownKey && event.action == PointerEvent.ACTION_DOWN)
 				{
 					this.viewControllerPointer = event.id;
 					this.viewByHardwareKeyDirection = 2;
 				}
-				else if (eventKeyCode == viewDownKey && event.action == MotionEvent.ACTION_UP)
+				else if (eventKeyCode == viewDownKey && event.action == PointerEvent.ACTION_UP)
 				{
 					this.viewControllerPointer = null;
 					this.viewByHardwareKeyDirection = null;
 				}
 				
-				if (eventKeyCode == viewLeftKey && event.action == MotionEvent.ACTION_MOVE)
+				if (eventKeyCode == viewLeftKey && event.action == PointerEvent.ACTION_DOWN)
 				{
 					this.viewControllerPointer = event.id;
 					this.viewByHardwareKeyDirection = 3;
 				}
-				else if (eventKeyCode == viewLeftKey && event.action == MotionEvent.ACTION_UP)
+				else if (eventKeyCode == viewLeftKey && event.action == PointerEvent.ACTION_UP)
 				{
 					this.viewControllerPointer = null;
 					this.viewByHardwareKeyDirection = null;
 				}
 				
-				if (eventKeyCode == viewRightKey && event.action == MotionEvent.ACTION_MOVE)
+				if (eventKeyCode == viewRightKey && event.action == PointerEvent.ACTION_DOWN)
 				{
 					this.viewControllerPointer = event.id;
 					this.viewByHardwareKeyDirection = 4;
 				}
-				else if (eventKeyCode == viewRightKey && event.action == MotionEvent.ACTION_UP)
+				else if (eventKeyCode == viewRightKey && event.action == PointerEvent.ACTION_UP)
 				{
 					this.viewControllerPointer = null;
 					this.viewByHardwareKeyDirection = null;
 				}
 
-				if (eventKeyCode == actionKey && event.action == MotionEvent.ACTION_MOVE && this.actionButtonPointer == null)
+				if (eventKeyCode == actionKey && event.action == PointerEvent.ACTION_DOWN && this.actionButtonPointer == null)
 				{
 					this.actionButtonPointer = event.id;
 					this.userInteractionProcessor.startAction();
 				}
 				
-				if (eventKeyCode == actionKey && event.action == MotionEvent.ACTION_UP)
+				if (eventKeyCode == actionKey && event.action == PointerEvent.ACTION_UP)
 				{
 					this.userInteractionProcessor.cancelAction();
 					this.actionButtonPointer = null;
 				}
 
-				if (eventKeyCode == jumpKey && event.action == MotionEvent.ACTION_MOVE && this.jumpButtonPointer == null)
+				if (eventKeyCode == jumpKey && event.action == PointerEvent.ACTION_DOWN && this.jumpButtonPointer == null)
 				{
 					this.jumpButtonPointer = event.id;
 				}
-				if (eventKeyCode == jumpKey && event.action == MotionEvent.ACTION_UP)
+				if (eventKeyCode == jumpKey && event.action == PointerEvent.ACTION_UP)
 				{
 					this.jumpButtonPointer = null;
 				}
 				
-				if (eventKeyCode == undoKey && event.action == MotionEvent.ACTION_UP && this.gameEngine.gameMode == 1)
+				if (eventKeyCode == undoKey && event.action == PointerEvent.ACTION_UP && this.gameEngine.gameMode == 1)
 				{
 					if (this.gameEngine.undoManager.canUndo())
 						this.gameEngine.undoManager.undo();
 				}
 				
-				if (eventKeyCode == menuKey && event.action == MotionEvent.ACTION_UP)
+				if (eventKeyCode == menuKey && event.action == PointerEvent.ACTION_UP)
 				{
 					this.gameEngine.menuManager.toggle();
 					
