@@ -128,7 +128,7 @@ public class Player extends PhysicalSimulatableObject {
 		// Get mob closest to the cue 
 		GenericMob nearestMob = null;
 
-        if (gameEngine.gameMode == 0) {
+        if (gameEngine.gameMode == GameEngine.GAMEMODE_ADVENTURE) {
             double nearestMobAngle = 180d;
             Vector3d lookAtVector = new Vector3d(lookAtX, lookAtY, lookAtZ);
             for (GenericMob mob : gameEngine.mobManager.mobs) {
@@ -265,7 +265,7 @@ public class Player extends PhysicalSimulatableObject {
 
 
     public void getAttacked(float damage) {
-        if (gameEngine.gameMode != 1) {
+        if (gameEngine.gameMode != GameEngine.GAMEMODE_BUILDER) {
 
             float hpMinus = (float) Math.floor(damage * 0.8f +Math.random()*damage * 0.4f);
             this.health -= hpMinus;
@@ -279,7 +279,7 @@ public class Player extends PhysicalSimulatableObject {
 	
 	public void processRecover() {
 		
-		if (gameEngine.gameMode == 1) {
+		if (gameEngine.gameMode == GameEngine.GAMEMODE_BUILDER) {
 			this.health = this.maxHealth;
             this.xp = XpFormulas.getXpForLevel(99);
 		}
@@ -322,7 +322,7 @@ public class Player extends PhysicalSimulatableObject {
 	// Increase available XP by xp depending of player buffs
 	public int receiveXp(int receivedXp, long combatMessageDelay, boolean notifyXpResult) {
 
-		if (receivedXp < 1 || gameEngine.gameMode == 1) return 0;
+		if (receivedXp < 1 || gameEngine.gameMode == GameEngine.GAMEMODE_BUILDER) return 0;
 
 		// Gain of XP varies between 80% and 120% of given value, scaled by the XP buff
 		int gainedXp = (int) Math.round( (0.8f * receivedXp + 0.4f * Math.random() * receivedXp) * (gameEngine.buffManager.xpReceiveFactor) );

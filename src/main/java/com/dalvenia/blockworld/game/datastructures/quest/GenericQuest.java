@@ -25,7 +25,7 @@ public abstract class GenericQuest {
 	
 	public void complete(GameEngine gameEngine) {
 		completed = true;
-		if(gameEngine.gameMode == 0) {
+		if(gameEngine.gameMode == GameEngine.GAMEMODE_ADVENTURE) {
 			gameEngine.messageManager.addCombatMessage("Quest complete!", 4);
 			gameEngine.messageManager.addNotificationMessage("QUEST COMPLETE: " + questName, R.drawable.hud_message_upgrade);
 			int xp = (int) Math.round(Math.max(200,XpFormulas.getXpForLevel(gameEngine.player.level+1)*0.05));

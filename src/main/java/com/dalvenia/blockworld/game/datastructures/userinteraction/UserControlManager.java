@@ -236,7 +236,7 @@ public class UserControlManager {
 						showSizeMenu = true;
 					}
 					// Undo button
-					else if (gameEngine.gameMode == 1 && event.x >= undoButtonX
+					else if (gameEngine.gameMode == GameEngine.GAMEMODE_BUILDER && event.x >= undoButtonX
 							&& event.x < undoButtonX + undoButtonSize && event.y < menuButtonTopHeight) {
 						undoButtonPointer = event.id;
 
@@ -495,7 +495,7 @@ public class UserControlManager {
 
 				// Undo
 				if (eventKeyCode == undoKeycodeBinding && event.action == 1) {
-					if (gameEngine.gameMode == 1 && gameEngine.undoManager.canUndo()) {
+					if (gameEngine.gameMode == GameEngine.GAMEMODE_BUILDER && gameEngine.undoManager.canUndo()) {
 						gameEngine.undoManager.undo();
 					}
 				}

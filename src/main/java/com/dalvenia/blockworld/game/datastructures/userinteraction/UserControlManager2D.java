@@ -145,7 +145,7 @@ public class UserControlManager2D extends UserControlManager
 					{
 						this.showSizeMenu = true;
 					}
-					else if (this.gameEngine.gameMode == 1 &&
+					else if (this.gameEngine.gameMode == GameEngine.GAMEMODE_BUILDER &&
 							event.x >= undoButtonLeft && 
 							event.x < undoButtonLeft + undoButtonSize &&
 							event.y < topRightActionButtonHeight)
@@ -427,7 +427,7 @@ public class UserControlManager2D extends UserControlManager
 					this.jumpButtonPointer = null;
 				}
 				
-				if (eventKeyCode == undoKey && event.action == PointerEvent.ACTION_UP && this.gameEngine.gameMode == 1)
+				if (eventKeyCode == undoKey && event.action == PointerEvent.ACTION_UP && this.gameEngine.gameMode == GameEngine.GAMEMODE_BUILDER)
 				{
 					if (this.gameEngine.undoManager.canUndo())
 						this.gameEngine.undoManager.undo();

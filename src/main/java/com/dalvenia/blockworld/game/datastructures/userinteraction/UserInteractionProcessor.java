@@ -103,7 +103,7 @@ public class UserInteractionProcessor
         
         if (this.gameEngine.userControlManager.jumpButtonPointer != null)
         {
-            if (!this.gameEngine.player.isInAir || this.gameEngine.gameMode == 1)
+            if (!this.gameEngine.player.isInAir || this.gameEngine.gameMode == GameEngine.GAMEMODE_BUILDER)
             {
             	if (this.gameEngine.player.physicalMovementFactor == 1.0f)
             		this.gameEngine.soundManager.jumpSound();

@@ -72,7 +72,7 @@ public class GlobalSavegameFileParser extends DefaultHandler {
 
         if(localName.equalsIgnoreCase("INVENTORY")) {
             gameEngine.inventoryManager.add(new InventoryObject(1000000));
-            if(gameEngine.gameMode == 1) {
+            if(gameEngine.gameMode == GameEngine.GAMEMODE_BUILDER) {
                 gameEngine.itemManager.get(gameEngine.inventoryManager.getSelectedItem().itemId).target_range = 12;
                 gameEngine.builderModeInventorySupervisor.fillInventory();
             }

@@ -45,7 +45,7 @@ public class UserInteractionBuildItemController extends AbstractUserInteractionC
 
                 multipleProcessingPerTap = gameEngine.itemManager.get(gameEngine.inventoryManager.getSelectedItem().itemId).autoFire;
 
-                if (gameEngine.gameMode == 0) {
+                if (gameEngine.gameMode == GameEngine.GAMEMODE_ADVENTURE) {
                     manaRequired = 2.0F;
                     manaRequired = Math.max(1, manaRequired / new Float(1 << gameEngine.inventoryManager.selectedPrecision));
 
@@ -62,7 +62,7 @@ public class UserInteractionBuildItemController extends AbstractUserInteractionC
 
                 startTime = System.nanoTime();
                 duration = ((long) gameEngine.itemManager.get(gameEngine.inventoryManager.getSelectedItem().itemId).cast_duration * 1000000);
-                if (gameEngine.gameMode == 1){
+                if (gameEngine.gameMode == GameEngine.GAMEMODE_BUILDER){
                     duration = - 10;
                 }
 
@@ -126,7 +126,7 @@ public class UserInteractionBuildItemController extends AbstractUserInteractionC
                         oncePerformed = true;
 
                         //undo
-                        if (gameEngine.gameMode == 1){
+                        if (gameEngine.gameMode == GameEngine.GAMEMODE_BUILDER){
                             gameEngine.undoManager.addTransaction(new UndoTransaction(gameEngine, new Coordinate(selectedObjectX, selectedObjectY, selectedObjectZ, selectedObjectLevel)));
                         }
 
@@ -158,7 +158,7 @@ public class UserInteractionBuildItemController extends AbstractUserInteractionC
                         }
 
                         //pay mana...
-                        if ((gameEngine.gameMode == 0) && (manaRequired != null) && (manaRequired > 0)) {
+                        if ((gameEngine.gameMode == GameEngine.GAMEMODE_ADVENTURE) && (manaRequired != null) && (manaRequired > 0)) {
                             gameEngine.player.mana -= manaRequired;
                             gameEngine.player.receiveXp((int) Math.floor(manaRequired * 5.0F), false);
                         }

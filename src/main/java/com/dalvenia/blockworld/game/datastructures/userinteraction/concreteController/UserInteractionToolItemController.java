@@ -47,7 +47,7 @@ public class UserInteractionToolItemController extends AbstractUserInteractionCo
                 if (selectedNode == null)
                     return;     //nothing to mine where the world holds no node
 
-                if 	((gameEngine.gameMode == 0) &&
+                if 	((gameEngine.gameMode == GameEngine.GAMEMODE_ADVENTURE) &&
                         (gameEngine.itemManager.get(gameEngine.inventoryManager.getSelectedItem().itemId).requiresMana)){
                     manaRequired = null;
 
@@ -81,7 +81,7 @@ public class UserInteractionToolItemController extends AbstractUserInteractionCo
                 }
 
                 //check level
-                if 	((gameEngine.gameMode == 0) &&
+                if 	((gameEngine.gameMode == GameEngine.GAMEMODE_ADVENTURE) &&
                         (gameEngine.player.level < gameEngine.blockManager.get(selectedNode.value).minimumRequiredLevelToMine)){
                     //level too low
                     if (gameEngine.messageManager.lastNotEnoughManaNotification < System.nanoTime() - 5000000000L){
@@ -92,7 +92,7 @@ public class UserInteractionToolItemController extends AbstractUserInteractionCo
                 }
 
                 duration = ((long) gameEngine.itemManager.get(gameEngine.inventoryManager.getSelectedItem().itemId).cast_duration * 1000000);
-                if (gameEngine.gameMode == 1){
+                if (gameEngine.gameMode == GameEngine.GAMEMODE_BUILDER){
                     duration = - 10;
                 }
 
@@ -148,7 +148,7 @@ public class UserInteractionToolItemController extends AbstractUserInteractionCo
                     oncePerformed = true;
 
                     //save last stat to undo history
-                    if (gameEngine.gameMode == 1){
+                    if (gameEngine.gameMode == GameEngine.GAMEMODE_BUILDER){
                         gameEngine.undoManager.addTransaction(new UndoTransaction(gameEngine, new Coordinate(selectedObjectX, selectedObjectY, selectedObjectZ, selectedObjectLevel)));
                     }
 
@@ -183,7 +183,7 @@ public class UserInteractionToolItemController extends AbstractUserInteractionCo
                     isInitialized = false;          //to be initialized on next call
 
                     //pay mana...
-                    if (	(gameEngine.gameMode == 0) &&
+                    if (	(gameEngine.gameMode == GameEngine.GAMEMODE_ADVENTURE) &&
                             (manaRequired != null) &&
                             (manaRequired > 0)){
                         gameEngine.player.mana -= manaRequired;
