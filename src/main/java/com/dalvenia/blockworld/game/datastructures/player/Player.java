@@ -2,6 +2,7 @@ package com.dalvenia.blockworld.game.datastructures.player;
 
 import com.dalvenia.blockworld.R;
 import com.dalvenia.blockworld.entities.GenericBlock;
+import com.dalvenia.blockworld.entities.GenericItem;
 import com.dalvenia.blockworld.entities.GenericMob;
 import com.dalvenia.blockworld.game.GameEngine;
 import com.dalvenia.blockworld.game.datastructures.LicenceManager;
@@ -182,7 +183,7 @@ public class Player extends PhysicalSimulatableObject {
 
         int selectedItemType = gameEngine.itemManager.get(gameEngine.inventoryManager.getSelectedItem().itemId).type;
 
-		if (selectedItemType==1 || selectedItemType==2) {
+		if (selectedItemType==GenericItem.ITEMTYPE_TOOL || selectedItemType==GenericItem.ITEMTYPE_BUILD) {
 			while (distance < playerSelectionDistance) {
 				selectedCubeX += lookAtX;
 				selectedCubeY += lookAtY;
@@ -196,7 +197,7 @@ public class Player extends PhysicalSimulatableObject {
 
 				if (isSolid(selectedCubeX, selectedCubeY, selectedCubeZ , 3 ,waterIsTranslucent )) {
 
-                    if (selectedItemType==2) {    // Take the free cell in front of the hit block instead of the block itself
+                    if (selectedItemType==GenericItem.ITEMTYPE_BUILD) {    // Take the free cell in front of the hit block instead of the block itself
                         selectedCubeX -= lookAtX;
                         selectedCubeY -= lookAtY;
                         selectedCubeZ -= lookAtZ;
@@ -205,7 +206,7 @@ public class Player extends PhysicalSimulatableObject {
 					cubeSelected = true;
 
                     // Reject the selection if no neighbouring cell is solid
-                    if (selectedItemType==2 && ! (
+                    if (selectedItemType==GenericItem.ITEMTYPE_BUILD && ! (
                                               isSolid(selectedCubeX +1, selectedCubeY, selectedCubeZ , 3 ,waterIsTranslucent )
                                            || isSolid(selectedCubeX -1, selectedCubeY, selectedCubeZ , 3 ,waterIsTranslucent )
                                            || isSolid(selectedCubeX, selectedCubeY+1, selectedCubeZ , 3 ,waterIsTranslucent )

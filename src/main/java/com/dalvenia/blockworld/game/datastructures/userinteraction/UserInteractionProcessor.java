@@ -1,5 +1,6 @@
 package com.dalvenia.blockworld.game.datastructures.userinteraction;
 
+import com.dalvenia.blockworld.entities.GenericItem;
 import com.dalvenia.blockworld.game.GameEngine;
 import com.dalvenia.blockworld.game.datastructures.userinteraction.concreteController.UserInteractionAttackController;
 import com.dalvenia.blockworld.game.datastructures.userinteraction.concreteController.UserInteractionBuildItemController;
@@ -127,15 +128,15 @@ public class UserInteractionProcessor
 		{
 			this.currentActionController = new UserInteractionAttackController(this.gameEngine);
 		}
-		else if (this.gameEngine.itemManager.get(this.gameEngine.inventoryManager.getSelectedItem().itemId).type == 2)
+		else if (this.gameEngine.itemManager.get(this.gameEngine.inventoryManager.getSelectedItem().itemId).type == GenericItem.ITEMTYPE_BUILD)
 		{
 			this.currentActionController = new UserInteractionBuildItemController(this.gameEngine);
 		}
-		else if (this.gameEngine.itemManager.get(this.gameEngine.inventoryManager.getSelectedItem().itemId).type == 1)
+		else if (this.gameEngine.itemManager.get(this.gameEngine.inventoryManager.getSelectedItem().itemId).type == GenericItem.ITEMTYPE_TOOL)
 		{
 			this.currentActionController = new UserInteractionToolItemController(this.gameEngine);
 		}
-		else if (this.gameEngine.itemManager.get(this.gameEngine.inventoryManager.getSelectedItem().itemId).type == 5)
+		else if (this.gameEngine.itemManager.get(this.gameEngine.inventoryManager.getSelectedItem().itemId).type == GenericItem.ITEMTYPE_USE)
 		{
 			this.currentActionController = new UserInteractionUseItemController(this.gameEngine);
 		}

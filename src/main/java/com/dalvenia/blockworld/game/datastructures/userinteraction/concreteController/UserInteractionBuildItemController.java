@@ -1,6 +1,7 @@
 package com.dalvenia.blockworld.game.datastructures.userinteraction.concreteController;
 
 import com.dalvenia.blockworld.R;
+import com.dalvenia.blockworld.entities.GenericItem;
 import com.dalvenia.blockworld.game.GameEngine;
 import com.dalvenia.blockworld.game.datastructures.octree.OctNode;
 import com.dalvenia.blockworld.game.datastructures.particlesystem.particles.WaterMoverParticle;
@@ -26,7 +27,7 @@ public class UserInteractionBuildItemController extends AbstractUserInteractionC
     void initializeAction(){
         gameEngine.player.processStatus = 0;
         if ((gameEngine.inventoryManager.getSelectedItem() == null) ||														//no item selected
-                (gameEngine.itemManager.get(gameEngine.inventoryManager.getSelectedItem().itemId).type == 2)) {	//or is buildable
+                (gameEngine.itemManager.get(gameEngine.inventoryManager.getSelectedItem().itemId).type == GenericItem.ITEMTYPE_BUILD)) {	//or is buildable
 
             if (gameEngine.player.selectedObject != null){
                 OctNode node = gameEngine.worldManager.staticDataManager.getNode(

@@ -1,6 +1,7 @@
 package com.dalvenia.blockworld.game.datastructures.userinteraction.concreteController;
 
 import com.dalvenia.blockworld.R;
+import com.dalvenia.blockworld.entities.GenericItem;
 import com.dalvenia.blockworld.game.GameEngine;
 import com.dalvenia.blockworld.game.datastructures.octree.OctNode;
 import com.dalvenia.blockworld.game.datastructures.particlesystem.particles.GenericBlockRemoveParticle;
@@ -28,7 +29,7 @@ public class UserInteractionToolItemController extends AbstractUserInteractionCo
         gameEngine.player.processStatus = 0;
 
         if (((gameEngine.inventoryManager.getSelectedItem() == null) ||														//in case no item is in the hand
-                (gameEngine.itemManager.get(gameEngine.inventoryManager.getSelectedItem().itemId).type == 1)) &&        //or a mining tool
+                (gameEngine.itemManager.get(gameEngine.inventoryManager.getSelectedItem().itemId).type == GenericItem.ITEMTYPE_TOOL)) &&        //or a mining tool
                 (gameEngine.player.selectedObject != null)){
 
             if (gameEngine.itemManager.get(gameEngine.inventoryManager.getSelectedItem().itemId).usePrecondition(gameEngine.inventoryManager.getSelectedItem(), gameEngine)){
