@@ -150,7 +150,7 @@ public class Player extends PhysicalSimulatableObject {
             if (nearestMob != null) {
                 this.selectedMob = nearestMob;
                 gameEngine.mobManager.hideMobHudInfo = false;
-                this.selectedObject = new SelectedObject((byte) 1, nearestMob.x, nearestMob.y,nearestMob.z,(byte)0,nearestMob.name + " LVL "+nearestMob.level  ,nearestMob.health / nearestMob.maxHealth);
+                this.selectedObject = new SelectedObject(SelectedObject.TYPE_MOB, nearestMob.x, nearestMob.y,nearestMob.z,0,nearestMob.name + " LVL "+nearestMob.level  ,nearestMob.health / nearestMob.maxHealth);
                 return;
             }
         }
@@ -228,7 +228,7 @@ public class Player extends PhysicalSimulatableObject {
  
 		Coordinate selection = new Coordinate(selectedCubeX,selectedCubeY,selectedCubeZ,3).normalizeTo(gameEngine.inventoryManager.selectedPrecision);
 				
-		this.selectedObject = (cubeSelected ? new SelectedObject((byte) 0, selection.x , selection.y  , selection.z ,  selection.level ,null,null) : null);
+		this.selectedObject = (cubeSelected ? new SelectedObject(SelectedObject.TYPE_STATICDATA, selection.x , selection.y  , selection.z ,  selection.level ,null,null) : null);
 	}
 
 	

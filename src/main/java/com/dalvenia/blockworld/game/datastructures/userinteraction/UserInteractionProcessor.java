@@ -2,6 +2,7 @@ package com.dalvenia.blockworld.game.datastructures.userinteraction;
 
 import com.dalvenia.blockworld.entities.GenericItem;
 import com.dalvenia.blockworld.game.GameEngine;
+import com.dalvenia.blockworld.game.datastructures.SelectedObject;
 import com.dalvenia.blockworld.game.datastructures.userinteraction.concreteController.UserInteractionAttackController;
 import com.dalvenia.blockworld.game.datastructures.userinteraction.concreteController.UserInteractionBuildItemController;
 import com.dalvenia.blockworld.game.datastructures.userinteraction.concreteController.UserInteractionToolItemController;
@@ -124,7 +125,7 @@ public class UserInteractionProcessor
 	
 	public void startAction()
 	{
-		if (this.gameEngine.player.selectedObject != null && this.gameEngine.player.selectedObject.type == 1)
+		if (this.gameEngine.player.selectedObject != null && this.gameEngine.player.selectedObject.type == SelectedObject.TYPE_MOB)
 		{
 			this.currentActionController = new UserInteractionAttackController(this.gameEngine);
 		}
