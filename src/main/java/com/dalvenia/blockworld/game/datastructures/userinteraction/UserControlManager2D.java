@@ -365,7 +365,7 @@ public class UserControlManager2D extends UserControlManager
 				if (eventKeyCode == viewUpKey && event.action == PointerEvent.ACTION_DOWN)
 				{
 					this.viewControllerPointer = event.id;
-					this.viewByHardwareKeyDirection = 1;
+					this.viewByHardwareKeyDirection = HARDWAREKEYDIRECTION_UP;
 				}
 				else if (eventKeyCode == viewUpKey && event.action == PointerEvent.ACTION_UP)
 				{
@@ -376,7 +376,7 @@ public class UserControlManager2D extends UserControlManager
 				if (eventKeyCode == viewDownKey && event.action == PointerEvent.ACTION_DOWN)
 				{
 					this.viewControllerPointer = event.id;
-					this.viewByHardwareKeyDirection = 2;
+					this.viewByHardwareKeyDirection = HARDWAREKEYDIRECTION_DOWN;
 				}
 				else if (eventKeyCode == viewDownKey && event.action == PointerEvent.ACTION_UP)
 				{
@@ -387,7 +387,7 @@ public class UserControlManager2D extends UserControlManager
 				if (eventKeyCode == viewLeftKey && event.action == PointerEvent.ACTION_DOWN)
 				{
 					this.viewControllerPointer = event.id;
-					this.viewByHardwareKeyDirection = 3;
+					this.viewByHardwareKeyDirection = HARDWAREKEYDIRECTION_LEFT;
 				}
 				else if (eventKeyCode == viewLeftKey && event.action == PointerEvent.ACTION_UP)
 				{
@@ -398,7 +398,7 @@ public class UserControlManager2D extends UserControlManager
 				if (eventKeyCode == viewRightKey && event.action == PointerEvent.ACTION_DOWN)
 				{
 					this.viewControllerPointer = event.id;
-					this.viewByHardwareKeyDirection = 4;
+					this.viewByHardwareKeyDirection = HARDWAREKEYDIRECTION_RIGHT;
 				}
 				else if (eventKeyCode == viewRightKey && event.action == PointerEvent.ACTION_UP)
 				{

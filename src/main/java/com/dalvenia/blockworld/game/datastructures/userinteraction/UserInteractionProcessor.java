@@ -46,19 +46,19 @@ public class UserInteractionProcessor
         	
         	if (this.gameEngine.userControlManager.viewByHardwareKeyDirection != null)
         	{
-        		if (this.gameEngine.userControlManager.viewByHardwareKeyDirection == 1)
+        		if (this.gameEngine.userControlManager.viewByHardwareKeyDirection == UserControlManager.HARDWAREKEYDIRECTION_UP)
         		{
         			viewControllerY = -5.0f;
         		}
-        		else if (this.gameEngine.userControlManager.viewByHardwareKeyDirection == 2)
+        		else if (this.gameEngine.userControlManager.viewByHardwareKeyDirection == UserControlManager.HARDWAREKEYDIRECTION_DOWN)
         		{
         			viewControllerY = 5.0f;
         		}
-        		else if (this.gameEngine.userControlManager.viewByHardwareKeyDirection == 3)
+        		else if (this.gameEngine.userControlManager.viewByHardwareKeyDirection == UserControlManager.HARDWAREKEYDIRECTION_LEFT)
         		{
         			viewControllerX = -5.0f;
         		}
-        		else if (this.gameEngine.userControlManager.viewByHardwareKeyDirection == 4)
+        		else if (this.gameEngine.userControlManager.viewByHardwareKeyDirection == UserControlManager.HARDWAREKEYDIRECTION_RIGHT)
         		{
         			viewControllerX = 5.0f;
         		}
