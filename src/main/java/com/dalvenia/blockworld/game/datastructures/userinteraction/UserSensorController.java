@@ -83,32 +83,32 @@ public class UserSensorController {
 
     public float getSensorValue(int cacheSlot, int sensor) {
         float toReturn = 0;
-        if (sensor == 0) {
+        if (sensor == UserControlManager.SENSOR_NONE) {
             // no sensor assigned
-        } else if (sensor == 1) {
+        } else if (sensor == UserControlManager.SENSOR_GRAVITY_0) {
             toReturn = getGravityValue(0, false, cacheSlot);
-        } else if (sensor == 2) {
+        } else if (sensor == UserControlManager.SENSOR_GRAVITY_0_INV) {
             toReturn = getGravityValue(0, true, cacheSlot);
-        } else if (sensor == 3) {
+        } else if (sensor == UserControlManager.SENSOR_GRAVITY_1) {
             toReturn = getGravityValue(1, false, cacheSlot);
-        } else if (sensor == 4) {
+        } else if (sensor == UserControlManager.SENSOR_GRAVITY_1_INV) {
             toReturn = getGravityValue(1, true, cacheSlot);
-        } else if (sensor == 5) {
+        } else if (sensor == UserControlManager.SENSOR_GRAVITY_2) {
             toReturn = getGravityValue(2, false, cacheSlot);
-        } else if (sensor == 6) {
+        } else if (sensor == UserControlManager.SENSOR_GRAVITY_2_INV) {
             toReturn = getGravityValue(2, true, cacheSlot);
 
-        } else if (sensor == 7) {
+        } else if (sensor == UserControlManager.SENSOR_GYRO_0) {
             toReturn = getGyroscopeValue(0, false);
-        } else if (sensor == 8) {
+        } else if (sensor == UserControlManager.SENSOR_GYRO_0_INV) {
             toReturn = getGyroscopeValue(0, true);
-        } else if (sensor == 9) {
+        } else if (sensor == UserControlManager.SENSOR_GYRO_1) {
             toReturn = getGyroscopeValue(1, false);
-        } else if (sensor == 10) {
+        } else if (sensor == UserControlManager.SENSOR_GYRO_1_INV) {
             toReturn = getGyroscopeValue(1, true);
-        } else if (sensor == 11) {
+        } else if (sensor == UserControlManager.SENSOR_GYRO_2) {
             toReturn = getGyroscopeValue(2, false);
-        } else if (sensor == 12) {
+        } else if (sensor == UserControlManager.SENSOR_GYRO_2_INV) {
             toReturn = getGyroscopeValue(2, true);
         }
         return toReturn;
