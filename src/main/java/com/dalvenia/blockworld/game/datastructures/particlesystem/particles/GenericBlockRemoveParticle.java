@@ -2,6 +2,7 @@ package com.dalvenia.blockworld.game.datastructures.particlesystem.particles;
 
 import com.dalvenia.blockworld.game.GameEngine;
 import com.dalvenia.blockworld.game.datastructures.octree.OctNode;
+import com.dalvenia.blockworld.game.datastructures.particlesystem.ParticleManager;
 import com.dalvenia.blockworld.game.datastructures.particlesystem.UnifiedParticle;
 import com.dalvenia.blockworld.geoextractor.datastructures.Coordinate;
 import com.dalvenia.blockworld.geoextractor.datastructures.CoordinateWithOctNode;
@@ -19,7 +20,7 @@ public class GenericBlockRemoveParticle extends UnifiedParticle {
 	Integer oldBlockType = null;
 
 	public GenericBlockRemoveParticle(final int oldBlockType, final Coordinate position, final long duration) {
-		super(1, position, duration);
+		super(ParticleManager.TYPE_GENERICBLOCKREMOVER, position, duration);
 
 		this.oldBlockType = oldBlockType;
 	}

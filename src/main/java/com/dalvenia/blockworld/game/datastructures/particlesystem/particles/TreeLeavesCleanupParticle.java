@@ -1,6 +1,7 @@
 package com.dalvenia.blockworld.game.datastructures.particlesystem.particles;
 
 import com.dalvenia.blockworld.game.GameEngine;
+import com.dalvenia.blockworld.game.datastructures.particlesystem.ParticleManager;
 import com.dalvenia.blockworld.game.datastructures.particlesystem.UnifiedParticle;
 import com.dalvenia.blockworld.geoextractor.datastructures.Coordinate;
 
@@ -11,7 +12,7 @@ import com.dalvenia.blockworld.geoextractor.datastructures.Coordinate;
 public class TreeLeavesCleanupParticle extends UnifiedParticle {
 
 	public TreeLeavesCleanupParticle(final Coordinate position, final long duration) {
-		super(2, position, duration);
+		super(ParticleManager.TYPE_TREELEAVESCLEANUP, position, duration);
 	}
 
 	@Override

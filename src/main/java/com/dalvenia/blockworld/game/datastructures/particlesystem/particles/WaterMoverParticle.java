@@ -2,6 +2,7 @@ package com.dalvenia.blockworld.game.datastructures.particlesystem.particles;
 
 import com.dalvenia.blockworld.game.GameEngine;
 import com.dalvenia.blockworld.game.datastructures.octree.OctNode;
+import com.dalvenia.blockworld.game.datastructures.particlesystem.ParticleManager;
 import com.dalvenia.blockworld.game.datastructures.particlesystem.UnifiedParticle;
 import com.dalvenia.blockworld.game.datastructures.userinteraction.undo.UndoTransaction;
 import com.dalvenia.blockworld.geoextractor.datastructures.Coordinate;
@@ -12,7 +13,7 @@ import java.util.ArrayList;
 public class WaterMoverParticle extends UnifiedParticle {
 
 	public WaterMoverParticle(final Coordinate position, final long duration) {
-		super(0, position, duration);
+		super(ParticleManager.TYPE_WATERMOVER, position, duration);
 	}
 
 	@Override
