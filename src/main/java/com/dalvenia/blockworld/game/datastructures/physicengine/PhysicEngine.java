@@ -3,6 +3,7 @@ package com.dalvenia.blockworld.game.datastructures.physicengine;
 import android.util.Log;
 
 import com.dalvenia.blockworld.R;
+import com.dalvenia.blockworld.entities.BlockManager;
 import com.dalvenia.blockworld.entities.GenericBlock;
 import com.dalvenia.blockworld.game.GameEngine;
 import com.dalvenia.blockworld.game.datastructures.octree.OctNode;
@@ -264,7 +265,7 @@ public class PhysicEngine {
                 = gameEngine.worldManager.staticDataManager.getNode(posX, posY, posZ, priority);
         if (position == null) {
             return 1f;
-        } else if (position.value == 5 || position.value == 30) {
+        } else if (position.value == BlockManager.BLOCKID_TREE_PINE || position.value == BlockManager.BLOCKID_CACTUS) {
             if (currentObject.isPlayer) {
                 return 0.01f;
             }

@@ -1,6 +1,7 @@
 package com.dalvenia.blockworld.game.datastructures.player;
 
 import com.dalvenia.blockworld.R;
+import com.dalvenia.blockworld.entities.BlockManager;
 import com.dalvenia.blockworld.entities.GenericBlock;
 import com.dalvenia.blockworld.entities.GenericItem;
 import com.dalvenia.blockworld.entities.GenericMob;
@@ -176,7 +177,7 @@ public class Player extends PhysicalSimulatableObject {
 		// Check if water is translucent
 		boolean waterIsTranslucent = false;
 		OctNode blockAtHeadPosition = gameEngine.worldManager.staticDataManager.getNode(gameEngine.player.x, gameEngine.player.y + 1.75f, gameEngine.player.z, 0 );
-		if (blockAtHeadPosition != null && blockAtHeadPosition.value == 24) {
+		if (blockAtHeadPosition != null && blockAtHeadPosition.value == BlockManager.BLOCKID_WATER) {
 			waterIsTranslucent = true;
 		}
 		

@@ -1,5 +1,6 @@
 package com.dalvenia.blockworld.game.datastructures.particlesystem.particles;
 
+import com.dalvenia.blockworld.entities.BlockManager;
 import com.dalvenia.blockworld.game.GameEngine;
 import com.dalvenia.blockworld.game.datastructures.octree.OctNode;
 import com.dalvenia.blockworld.game.datastructures.particlesystem.ParticleManager;
@@ -31,9 +32,9 @@ public class GenericBlockRemoveParticle extends UnifiedParticle {
 
 		final OctNode current = gameEngine.worldManager.staticDataManager.getNode(position.x, position.y, position.z, position.level);
 
-		if (oldBlockType != null && current != null && (oldBlockType == 5 || oldBlockType == 31 || oldBlockType == 4 || oldBlockType == 32)) {
+		if (oldBlockType != null && current != null && (oldBlockType == BlockManager.BLOCKID_TREE_PINE || oldBlockType == BlockManager.BLOCKID_LEAVES_BLUE || oldBlockType == BlockManager.BLOCKID_LEAVES_GREEN || oldBlockType == BlockManager.BLOCKID_LEAVES_ORANGE)) {
 			for (final CoordinateWithOctNode neighbour : gameEngine.worldManager.staticDataManager.getNeighbours(-1, 1, -1, 1, -1, 1, position))
-				if (neighbour.octNode.value == 31 || neighbour.octNode.value == 4 || neighbour.octNode.value == 32)
+				if (neighbour.octNode.value == BlockManager.BLOCKID_LEAVES_BLUE || neighbour.octNode.value == BlockManager.BLOCKID_LEAVES_GREEN || neighbour.octNode.value == BlockManager.BLOCKID_LEAVES_ORANGE)
 			 		gameEngine.particleManager.add(new TreeLeavesCleanupParticle(neighbour.getCopy(), 0));
 		}
 

@@ -1,5 +1,6 @@
 package com.dalvenia.blockworld.game.datastructures.particlesystem.particles;
 
+import com.dalvenia.blockworld.entities.BlockManager;
 import com.dalvenia.blockworld.game.GameEngine;
 import com.dalvenia.blockworld.game.datastructures.octree.OctNode;
 import com.dalvenia.blockworld.game.datastructures.particlesystem.ParticleManager;
@@ -24,13 +25,13 @@ public class WaterMoverParticle extends UnifiedParticle {
 		if (duration >= 250000000) {
 			final OctNode current = gameEngine.worldManager.staticDataManager.getNode(position.x, position.y, position.z, position.level);
 
-			if (current != null && current.value == 0) {
+			if (current != null && current.value == BlockManager.BLOCKID_AIR) {
 				boolean waterAround = false;
 
 				// search for water in one block distance around the particle position
 				final ArrayList<CoordinateWithOctNode> blocks = gameEngine.worldManager.staticDataManager.getNeighbours(-1, 1, 0, 1, -1, 1, position);
 				for (final CoordinateWithOctNode cwon : blocks) {
-					if (cwon.octNode.value == 24) {
+					if (cwon.octNode.value == BlockManager.BLOCKID_WATER) {
 						waterAround = true;
 						break;
 					}
@@ -41,14 +42,14 @@ public class WaterMoverParticle extends UnifiedParticle {
 					if (gameEngine.gameMode == GameEngine.GAMEMODE_BUILDER) gameEngine.undoManager.addTransaction(new UndoTransaction(gameEngine, new Coordinate(position.x, position.y, position.z, position.level)));
 
 					// set water at new position
-					gameEngine.worldManager.staticDataManager.setValue(position.x, position.y, position.z, position.level, 24);
+					gameEngine.worldManager.staticDataManager.setValue(position.x, position.y, position.z, position.level, BlockManager.BLOCKID_WATER);
 
 					// issue chunk refresh
 					gameEngine.geometryExtractionBroker.deleteChunk(position.getCopy().normalizeTo(-4));
 
 					// create water move particles for the empty block below
 					for (final CoordinateWithOctNode cwon : gameEngine.worldManager.staticDataManager.getNeighbours(0, 0, -1, 0, 0, 0, position))
-						if (cwon.octNode.value == 0) gameEngine.particleManager.add(new WaterMoverParticle(cwon.getCopy(), 0));
+						if (cwon.octNode.value == BlockManager.BLOCKID_AIR) gameEngine.particleManager.add(new WaterMoverParticle(cwon.getCopy(), 0));
 				}
 			}
 

@@ -1,6 +1,7 @@
 package com.dalvenia.blockworld.game.datastructures.userinteraction.concreteController;
 
 import com.dalvenia.blockworld.R;
+import com.dalvenia.blockworld.entities.BlockManager;
 import com.dalvenia.blockworld.entities.GenericItem;
 import com.dalvenia.blockworld.game.GameEngine;
 import com.dalvenia.blockworld.game.datastructures.octree.OctNode;
@@ -150,9 +151,9 @@ public class UserInteractionBuildItemController extends AbstractUserInteractionC
                         isInitialized = false;
 
                         //special handle: water
-                        if (buildMaterial == 24){
+                        if (buildMaterial == BlockManager.BLOCKID_WATER){
                             for (CoordinateWithOctNode neighbour : gameEngine.worldManager.staticDataManager.getNeighbours(0, 0, -1, 0, 0, 0, new Coordinate(selectedObjectX, selectedObjectY, selectedObjectZ, selectedObjectLevel))){
-                                if (neighbour.octNode.value == 0){
+                                if (neighbour.octNode.value == BlockManager.BLOCKID_AIR){
                                     gameEngine.particleManager.add(new WaterMoverParticle(neighbour.getCopy(), 0));
                                 }
                             }

@@ -1,6 +1,7 @@
 package com.dalvenia.blockworld.game.datastructures.userinteraction.concreteController;
 
 import com.dalvenia.blockworld.R;
+import com.dalvenia.blockworld.entities.BlockManager;
 import com.dalvenia.blockworld.entities.GenericItem;
 import com.dalvenia.blockworld.game.GameEngine;
 import com.dalvenia.blockworld.game.datastructures.octree.OctNode;
@@ -167,7 +168,7 @@ public class UserInteractionToolItemController extends AbstractUserInteractionCo
                             selectedObjectZ,
                             selectedObjectLevel).value;
 
-                    gameEngine.worldManager.staticDataManager.setValue(selectedObjectX, selectedObjectY, selectedObjectZ, selectedObjectLevel, 0);
+                    gameEngine.worldManager.staticDataManager.setValue(selectedObjectX, selectedObjectY, selectedObjectZ, selectedObjectLevel, BlockManager.BLOCKID_AIR);
 
                     //water effect
                     gameEngine.particleManager.add(new WaterMoverParticle(new Coordinate(selectedObjectX, selectedObjectY, selectedObjectZ, selectedObjectLevel), 0));
