@@ -4,6 +4,7 @@ import android.os.Environment;
 import android.util.Log;
 
 import com.dalvenia.blockworld.R;
+import com.dalvenia.blockworld.entities.ItemManager;
 import com.dalvenia.blockworld.game.GameEngine;
 import com.dalvenia.blockworld.game.datastructures.LicenceManager;
 import com.dalvenia.blockworld.game.datastructures.inventory.InventoryObject;
@@ -112,7 +113,7 @@ public class PersistenceManager {
 				
 				gameEngine.messageManager.addNotificationMessage("You can tune your Performance in the Options!", R.drawable.hud_message_info);
 
-				gameEngine.inventoryManager.add(new InventoryObject(1000000));
+				gameEngine.inventoryManager.add(new InventoryObject(ItemManager.ITEMID_TOOL_DEFAULTHAND));
 
 				if (gameEngine.gameMode == GameEngine.GAMEMODE_BUILDER) {
 					gameEngine.itemManager.get(gameEngine.inventoryManager.getSelectedItem().itemId).target_range = 12;

@@ -1,6 +1,7 @@
 package com.dalvenia.blockworld.game.datastructures.quest;
 
 import com.dalvenia.blockworld.R;
+import com.dalvenia.blockworld.entities.ItemManager;
 import com.dalvenia.blockworld.game.GameEngine;
 import com.dalvenia.blockworld.game.datastructures.formulas.XpFormulas;
 import com.dalvenia.blockworld.game.datastructures.inventory.InventoryObject;
@@ -31,7 +32,7 @@ public abstract class GenericQuest {
 			int xp = (int) Math.round(Math.max(200,XpFormulas.getXpForLevel(gameEngine.player.level+1)*0.05));
 			xp = gameEngine.player.receiveXp(xp, 2000, true);
 			gameEngine.messageManager.addNotificationMessage("You received a QUEST MEDAL and " + xp + " XP!",R.drawable.hud_message_plus);
-			gameEngine.inventoryManager.add(new InventoryObject(2000001));
+			gameEngine.inventoryManager.add(new InventoryObject(ItemManager.ITEMID_CRAFT_QUESTMEDAL));
 		}
 	}
 	

@@ -2,6 +2,7 @@ package com.dalvenia.blockworld.game.datastructures.persistence.global;
 
 import android.util.Log;
 
+import com.dalvenia.blockworld.entities.ItemManager;
 import com.dalvenia.blockworld.game.GameEngine;
 import com.dalvenia.blockworld.game.datastructures.LicenceManager;
 import com.dalvenia.blockworld.game.datastructures.inventory.InventoryObject;
@@ -71,7 +72,7 @@ public class GlobalSavegameFileParser extends DefaultHandler {
         }
 
         if(localName.equalsIgnoreCase("INVENTORY")) {
-            gameEngine.inventoryManager.add(new InventoryObject(1000000));
+            gameEngine.inventoryManager.add(new InventoryObject(ItemManager.ITEMID_TOOL_DEFAULTHAND));
             if(gameEngine.gameMode == GameEngine.GAMEMODE_BUILDER) {
                 gameEngine.itemManager.get(gameEngine.inventoryManager.getSelectedItem().itemId).target_range = 12;
                 gameEngine.builderModeInventorySupervisor.fillInventory();
