@@ -260,18 +260,18 @@ public class PhysicEngine {
         return false;
     }
 
-    float getPhysicalSolidFactor(double posX, double posY, double posZ, int priority) {
-        OctNode position
-                = gameEngine.worldManager.staticDataManager.getNode(posX, posY, posZ, priority);
-        if (position == null) {
+    float getPhysicalSolidFactor(double posX, double posY, double posZ, int level) {
+        OctNode node
+                = gameEngine.worldManager.staticDataManager.getNode(posX, posY, posZ, level);
+        if (node == null) {
             return 1f;
-        } else if (position.value == BlockManager.BLOCKID_TREE_PINE || position.value == BlockManager.BLOCKID_CACTUS) {
+        } else if (node.value == BlockManager.BLOCKID_TREE_PINE || node.value == BlockManager.BLOCKID_CACTUS) {
             if (currentObject.isPlayer) {
                 return 0.01f;
             }
             return 0f;
         }
-        GenericBlock block = gameEngine.blockManager.blockMap.get(position.value);
+        GenericBlock block = gameEngine.blockManager.blockMap.get(node.value);
         return block == null ? 1f : block.physicalSolidFactor;
     }
 
