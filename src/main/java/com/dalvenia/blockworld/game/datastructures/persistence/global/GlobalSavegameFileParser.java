@@ -100,7 +100,7 @@ public class GlobalSavegameFileParser extends DefaultHandler {
         }
 
         if(localName.equalsIgnoreCase("STATISTICS")) {
-            gameEngine.statisticsManager.clearAllStatics();
+            gameEngine.statisticsManager.clearAllStatistics();
         }
 
         if(localName.equalsIgnoreCase("MONSTERKILLSTATISTIC")) {

@@ -16,7 +16,7 @@ public class StatisticsManager {
 		this.gameEngine = gameEngine;
 	}
 	
-	public void clearAllStatics() {
+	public void clearAllStatistics() {
 		monsterKillStatistic.clear();
 		inventoryItemStatistic.clear();
 	}
@@ -30,15 +30,15 @@ public class StatisticsManager {
 		gameEngine.questManager.checkMonsterKillQuest(genericMonster.id);
 	}
 
-	public void addItemToInventory(int monsterDropItemId, float delta, float current) {
-		if(!inventoryItemStatistic.containsKey(monsterDropItemId)) {
-			inventoryItemStatistic.put(monsterDropItemId, new InventoryItemStatistic(delta, current));
+	public void addItemToInventory(int itemId, float delta, float current) {
+		if(!inventoryItemStatistic.containsKey(itemId)) {
+			inventoryItemStatistic.put(itemId, new InventoryItemStatistic(delta, current));
 		} else {
-			InventoryItemStatistic inventoryItem = inventoryItemStatistic.get(monsterDropItemId);
+			InventoryItemStatistic inventoryItem = inventoryItemStatistic.get(itemId);
 			inventoryItem.count += delta;
 			inventoryItem.max = Math.max(inventoryItem.max, current);
 		}
-		gameEngine.questManager.checkInventoryItemQuest(monsterDropItemId);
+		gameEngine.questManager.checkInventoryItemQuest(itemId);
 	}
 
 	
