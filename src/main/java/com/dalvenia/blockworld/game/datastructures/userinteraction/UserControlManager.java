@@ -149,10 +149,10 @@ public class UserControlManager {
 					if (showSizeMenu) {
 						float smX = viewWidth - 300 * uiScale;
 						float smY = 79 * uiScale;
-						float ebreite = 250f * uiScale;
-						float erichtung = 75f * uiScale;
+						float sizeMenuWidth = 250f * uiScale;
+						float sizeMenuRowHeight = 75f * uiScale;
 
-						int clicked = (int) Math.floor((event.y - smY) / erichtung);
+						int clicked = (int) Math.floor((event.y - smY) / sizeMenuRowHeight);
 
 						int[] levellimit = new int[4];
 						levellimit[0] = 0;
@@ -160,7 +160,7 @@ public class UserControlManager {
 						levellimit[2] = 10;
 						levellimit[3] = 15;
 
-						if (event.x >= smX && event.x < smX + ebreite && clicked >= 0 && clicked <= 3) {
+						if (event.x >= smX && event.x < smX + sizeMenuWidth && clicked >= 0 && clicked <= 3) {
 							if (gameEngine.player.level >= levellimit[clicked]) {
 								// OK
 								gameEngine.inventoryManager.selectedPrecision = clicked;
