@@ -24,9 +24,9 @@ public class UserInteractionProcessor2D extends UserInteractionProcessor
             	this.gameEngine.player.lookAtX = this.gameEngine.player.lookAtX * -1;
             }
             
-            double subtractedEnergy = moveX2;
+            double addedEnergy = moveX2;
             
-            double value = this.gameEngine.player.energyX + subtractedEnergy;
+            double value = this.gameEngine.player.energyX + addedEnergy;
             
             double props = 0.15;
             
