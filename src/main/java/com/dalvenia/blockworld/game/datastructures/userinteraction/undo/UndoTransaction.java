@@ -68,8 +68,8 @@ public class UndoTransaction {
 		
 		for(BlockInformation blockInformation: this.deletedInformation)
 		{
-			boolean forSuccess = gameEngine.worldManager.staticDataManager.setValue(blockInformation.coordinate.x, blockInformation.coordinate.y, blockInformation.coordinate.z, blockInformation.coordinate.level, blockInformation.value);
-			if(atLeastOneBlockWasReverted || forSuccess) 
+			boolean blockReverted = gameEngine.worldManager.staticDataManager.setValue(blockInformation.coordinate.x, blockInformation.coordinate.y, blockInformation.coordinate.z, blockInformation.coordinate.level, blockInformation.value);
+			if(atLeastOneBlockWasReverted || blockReverted) 
 				atLeastOneBlockWasReverted = true;
 			
 			gameEngine.geometryExtractionBroker.deleteChunk(new Coordinate(blockInformation.coordinate.x, blockInformation.coordinate.y, blockInformation.coordinate.z, blockInformation.coordinate.level ));
