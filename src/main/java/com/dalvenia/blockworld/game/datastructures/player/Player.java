@@ -313,7 +313,7 @@ public class Player extends PhysicalSimulatableObject {
 
     public void receiveXpFromMob(GenericMob killedMob) {
 
-        int receivedXp = Math.round(((float) killedMob.xp) * XpFormulas.getXpGainLevelDifferenceFactor(this.level, killedMob.level));
+        int receivedXp = Math.round(killedMob.xp * XpFormulas.getXpGainLevelDifferenceFactor(this.level, killedMob.level));
         receiveXp(receivedXp,true);
     }
 

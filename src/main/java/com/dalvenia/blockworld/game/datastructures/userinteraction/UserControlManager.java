@@ -291,8 +291,8 @@ public class UserControlManager {
 							viewControllerX += (event.x - viewControllerDownX) / 55f;
 							viewControllerY += (event.y - viewControllerDownY) / 55f;
 
-							viewControllerAcceleration += Math.pow((double) (viewControllerX), 2)
-									+ Math.pow((double) (viewControllerY), 2);
+							viewControllerAcceleration += Math.pow(viewControllerX, 2)
+									+ Math.pow(viewControllerY, 2);
 
 							viewControllerDownX = event.x;
 							viewControllerDownY = event.y;
