@@ -123,7 +123,7 @@ public class UserControlManager {
 
 				// Touch Event detected
 
-				if (event.action == 2) {
+				if (event.action == PointerEvent.ACTION_DOWN) {
 
 					// Define required values
 					float ledgeBorder = uiScale * Math.max(30f, (viewWidth - 800) / 7f);
@@ -198,7 +198,7 @@ public class UserControlManager {
 
 						// Do a MoveController MOVE action as inital first
 						// controller event
-						event.action = 3;
+						event.action = PointerEvent.ACTION_MOVE;
 
 						gameEngine.vibrationManager.touch();
 
@@ -252,7 +252,7 @@ public class UserControlManager {
 					}
 				}
 
-				if (event.action == 3) {
+				if (event.action == PointerEvent.ACTION_MOVE) {
 
 					if (moveControllerPointer != null && moveControllerPointer == event.id) {
 
@@ -300,7 +300,7 @@ public class UserControlManager {
 					}
 
 				}
-				if (event.action == 1) {
+				if (event.action == PointerEvent.ACTION_UP) {
 
 					// MoveController MOVEABLE
 					if (moveControllerPointer != null && moveControllerPointer == event.id) {
@@ -398,75 +398,75 @@ public class UserControlManager {
 				int eventKeyCode = event.id * -1;
 
 				// Move back/forward/right/left
-				if (eventKeyCode == moveForwardKeycodeBinding && event.action == 2) {
+				if (eventKeyCode == moveForwardKeycodeBinding && event.action == PointerEvent.ACTION_DOWN) {
 					moveControllerPointer = event.id;
 					moveControllerX = 0;
 					moveControllerY = 100;
-				} else if (eventKeyCode == moveForwardKeycodeBinding && event.action == 1) {
+				} else if (eventKeyCode == moveForwardKeycodeBinding && event.action == PointerEvent.ACTION_UP) {
 					moveControllerPointer = null;
 					moveControllerX = 0;
 					moveControllerY = 0;
 				}
 
-				if (eventKeyCode == moveBackwardKeycodeBinding && event.action == 2) {
+				if (eventKeyCode == moveBackwardKeycodeBinding && event.action == PointerEvent.ACTION_DOWN) {
 					moveControllerPointer = event.id;
 					moveControllerX = 0;
 					moveControllerY = -100;
-				} else if (eventKeyCode == moveBackwardKeycodeBinding && event.action == 1) {
+				} else if (eventKeyCode == moveBackwardKeycodeBinding && event.action == PointerEvent.ACTION_UP) {
 					moveControllerPointer = null;
 					moveControllerX = 0;
 					moveControllerY = 0;
 				}
 
-				if (eventKeyCode == moveLeftKeycodeBinding && event.action == 2) {
+				if (eventKeyCode == moveLeftKeycodeBinding && event.action == PointerEvent.ACTION_DOWN) {
 					moveControllerPointer = event.id;
 					moveControllerX = -100;
 					moveControllerY = 0;
-				} else if (eventKeyCode == moveLeftKeycodeBinding && event.action == 1) {
+				} else if (eventKeyCode == moveLeftKeycodeBinding && event.action == PointerEvent.ACTION_UP) {
 					moveControllerPointer = null;
 					moveControllerX = 0;
 					moveControllerY = 0;
 				}
 
-				if (eventKeyCode == moveRightKeycodeBinding && event.action == 2) {
+				if (eventKeyCode == moveRightKeycodeBinding && event.action == PointerEvent.ACTION_DOWN) {
 					moveControllerPointer = event.id;
 					moveControllerX = 100;
 					moveControllerY = 0;
-				} else if (eventKeyCode == moveRightKeycodeBinding && event.action == 1) {
+				} else if (eventKeyCode == moveRightKeycodeBinding && event.action == PointerEvent.ACTION_UP) {
 					moveControllerPointer = null;
 					moveControllerX = 0;
 					moveControllerY = 0;
 				}
 
 				// View up/down/right/left
-				if (eventKeyCode == viewUpKeycodeBinding && event.action == 2) {
+				if (eventKeyCode == viewUpKeycodeBinding && event.action == PointerEvent.ACTION_DOWN) {
 					viewControllerPointer = event.id;
 					viewByHardwareKeyDirection = HARDWAREKEYDIRECTION_UP;
-				} else if (eventKeyCode == viewUpKeycodeBinding && event.action == 1) {
+				} else if (eventKeyCode == viewUpKeycodeBinding && event.action == PointerEvent.ACTION_UP) {
 					viewControllerPointer = null;
 					viewByHardwareKeyDirection = null;
 				}
 
-				if (eventKeyCode == viewDownKeycodeBinding && event.action == 2) {
+				if (eventKeyCode == viewDownKeycodeBinding && event.action == PointerEvent.ACTION_DOWN) {
 					viewControllerPointer = event.id;
 					viewByHardwareKeyDirection = HARDWAREKEYDIRECTION_DOWN;
-				} else if (eventKeyCode == viewDownKeycodeBinding && event.action == 1) {
+				} else if (eventKeyCode == viewDownKeycodeBinding && event.action == PointerEvent.ACTION_UP) {
 					viewControllerPointer = null;
 					viewByHardwareKeyDirection = null;
 				}
 
-				if (eventKeyCode == viewLeftKeycodeBinding && event.action == 2) {
+				if (eventKeyCode == viewLeftKeycodeBinding && event.action == PointerEvent.ACTION_DOWN) {
 					viewControllerPointer = event.id;
 					viewByHardwareKeyDirection = HARDWAREKEYDIRECTION_LEFT;
-				} else if (eventKeyCode == viewLeftKeycodeBinding && event.action == 1) {
+				} else if (eventKeyCode == viewLeftKeycodeBinding && event.action == PointerEvent.ACTION_UP) {
 					viewControllerPointer = null;
 					viewByHardwareKeyDirection = null;
 				}
 
-				if (eventKeyCode == viewRightKeycodeBinding && event.action == 2) {
+				if (eventKeyCode == viewRightKeycodeBinding && event.action == PointerEvent.ACTION_DOWN) {
 					viewControllerPointer = event.id;
 					viewByHardwareKeyDirection = HARDWAREKEYDIRECTION_RIGHT;
-				} else if (eventKeyCode == viewRightKeycodeBinding && event.action == 1) {
+				} else if (eventKeyCode == viewRightKeycodeBinding && event.action == PointerEvent.ACTION_UP) {
 					viewControllerPointer = null;
 					viewByHardwareKeyDirection = null;
 				}
@@ -474,34 +474,34 @@ public class UserControlManager {
 				// Action Keys
 
 				// Pick/place
-				if (eventKeyCode == actionKeycodeBinding && event.action == 2
+				if (eventKeyCode == actionKeycodeBinding && event.action == PointerEvent.ACTION_DOWN
 						&& actionButtonPointer == null) {
 					actionButtonPointer = event.id;
 					userInteractionProcessor.startAction();
 				}
-				if (eventKeyCode == actionKeycodeBinding && event.action == 1) {
+				if (eventKeyCode == actionKeycodeBinding && event.action == PointerEvent.ACTION_UP) {
 					userInteractionProcessor.cancelAction();
 					actionButtonPointer = null;
 				}
 
 				// Jump
-				if (eventKeyCode == jumpKeycodeBinding && event.action == 2
+				if (eventKeyCode == jumpKeycodeBinding && event.action == PointerEvent.ACTION_DOWN
 						&& jumpButtonPointer == null) {
 					jumpButtonPointer = event.id;
 				}
-				if (eventKeyCode == jumpKeycodeBinding && event.action == 1) {
+				if (eventKeyCode == jumpKeycodeBinding && event.action == PointerEvent.ACTION_UP) {
 					jumpButtonPointer = null;
 				}
 
 				// Undo
-				if (eventKeyCode == undoKeycodeBinding && event.action == 1) {
+				if (eventKeyCode == undoKeycodeBinding && event.action == PointerEvent.ACTION_UP) {
 					if (gameEngine.gameMode == GameEngine.GAMEMODE_BUILDER && gameEngine.undoManager.canUndo()) {
 						gameEngine.undoManager.undo();
 					}
 				}
 
 				// Menu (Press once)
-				if (eventKeyCode == menuKeycodeBinding && event.action == 1) {
+				if (eventKeyCode == menuKeycodeBinding && event.action == PointerEvent.ACTION_UP) {
 					gameEngine.menuManager.toggle();
 				}
 
