@@ -6,6 +6,7 @@ import com.dalvenia.blockworld.game.datastructures.physicengine.AutoJumpHelperEv
 import com.dalvenia.blockworld.game.datastructures.physicengine.PhysicEngineEvent;
 import com.dalvenia.blockworld.game.datastructures.physicengine.ReceivePhysicalDamageEventHandler;
 import com.dalvenia.blockworld.rendering.datastructures.MobRepresentation;
+import com.dalvenia.blockworld.rendering.datastructures.textrendering.TextRenderer;
 import com.dalvenia.blockworld.utils.Vector3d;
 
 public abstract class GenericMonster extends GenericMob {
@@ -311,9 +312,9 @@ public abstract class GenericMonster extends GenericMob {
 
          if (engine.gameMode==GameEngine.GAMEMODE_ADVENTURE) {
              if (hpMinus > 0.0f)
-                 engine.messageManager.addCombatMessage("" + (int) hpMinus, 2);
+                 engine.messageManager.addCombatMessage("" + (int) hpMinus, TextRenderer.COLOR_BLACK);
              else
-                 engine.messageManager.addCombatMessage("No Damage", 2);
+                 engine.messageManager.addCombatMessage("No Damage", TextRenderer.COLOR_BLACK);
          }
 
          if (hpMinus>0.0f && soundGeneral!=null && Math.random()<0.4)

@@ -61,7 +61,7 @@ public class PersistenceManager {
 			if(gameEngine.inputEventReceiver.closeAfterSave)
 				gameEngine.activity.exit();
 			
-			gameEngine.worldManager.staticDataManager.chunkStatus.put(StaticDataManager.encodeChunkPosition(new Coordinate(gameEngine.player.x, gameEngine.player.y, gameEngine.player.z).normalizeTo(-4)), 0);
+			gameEngine.worldManager.staticDataManager.chunkStatus.put(StaticDataManager.encodeChunkPosition(new Coordinate(gameEngine.player.x, gameEngine.player.y, gameEngine.player.z).normalizeTo(-4)), StaticDataManager.STATUS_UNAVAILABLE);
 			gameEngine.player.setSpawnPoint();
 		}
 		

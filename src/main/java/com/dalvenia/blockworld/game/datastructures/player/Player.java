@@ -15,6 +15,7 @@ import com.dalvenia.blockworld.game.datastructures.physicengine.AutoJumpHelperEv
 import com.dalvenia.blockworld.game.datastructures.physicengine.PhysicalSimulatableObject;
 import com.dalvenia.blockworld.game.datastructures.physicengine.ReceivePhysicalDamageEventHandler;
 import com.dalvenia.blockworld.geoextractor.datastructures.Coordinate;
+import com.dalvenia.blockworld.rendering.datastructures.textrendering.TextRenderer;
 import com.dalvenia.blockworld.utils.Vector3d;
 
 /**
@@ -272,7 +273,7 @@ public class Player extends PhysicalSimulatableObject {
             float hpMinus = (float) Math.floor(damage * 0.8f +Math.random()*damage * 0.4f);
             this.health -= hpMinus;
 
-            gameEngine.messageManager.addCombatMessage("-" + (int) Math.floor(hpMinus), 3);
+            gameEngine.messageManager.addCombatMessage("-" + (int) Math.floor(hpMinus), TextRenderer.COLOR_RED);
             gameEngine.vibrationManager.vibrate(40);
             gameEngine.soundManager.getAttackedSound();
         }
@@ -352,9 +353,9 @@ public class Player extends PhysicalSimulatableObject {
             }
         } else {
             if (notifyXpResult)
-                gameEngine.messageManager.addCombatMessage( "+" + gainedXp + " XP", 4,1.2f, combatMessageDelay);
+                gameEngine.messageManager.addCombatMessage( "+" + gainedXp + " XP", TextRenderer.COLOR_BLUE,1.2f, combatMessageDelay);
            if (XpFormulas.getLevel(xp) > this.level) {
-              gameEngine.messageManager.addCombatMessage( "Level up!",4,2,800L);
+              gameEngine.messageManager.addCombatMessage( "Level up!",TextRenderer.COLOR_BLUE,2,800L);
               gameEngine.messageManager.addNotificationMessage("Level up!",R.drawable.hud_message_upgrade);
               gameEngine.messageManager.addNotificationMessage("You are now level "+XpFormulas.getLevel(xp),R.drawable.hud_message_upgrade);
 

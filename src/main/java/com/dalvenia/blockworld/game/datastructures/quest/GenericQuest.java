@@ -5,6 +5,7 @@ import com.dalvenia.blockworld.entities.ItemManager;
 import com.dalvenia.blockworld.game.GameEngine;
 import com.dalvenia.blockworld.game.datastructures.formulas.XpFormulas;
 import com.dalvenia.blockworld.game.datastructures.inventory.InventoryObject;
+import com.dalvenia.blockworld.rendering.datastructures.textrendering.TextRenderer;
 
 public abstract class GenericQuest {
 	
@@ -27,7 +28,7 @@ public abstract class GenericQuest {
 	public void complete(GameEngine gameEngine) {
 		completed = true;
 		if(gameEngine.gameMode == GameEngine.GAMEMODE_ADVENTURE) {
-			gameEngine.messageManager.addCombatMessage("Quest complete!", 4);
+			gameEngine.messageManager.addCombatMessage("Quest complete!", TextRenderer.COLOR_BLUE);
 			gameEngine.messageManager.addNotificationMessage("QUEST COMPLETE: " + questName, R.drawable.hud_message_upgrade);
 			int xp = (int) Math.round(Math.max(200,XpFormulas.getXpForLevel(gameEngine.player.level+1)*0.05));
 			xp = gameEngine.player.receiveXp(xp, 2000, true);

@@ -3,6 +3,7 @@ package com.dalvenia.blockworld.game.datastructures.userinteraction.concreteCont
 import com.dalvenia.blockworld.game.GameEngine;
 import com.dalvenia.blockworld.game.datastructures.formulas.XpFormulas;
 import com.dalvenia.blockworld.game.datastructures.userinteraction.AbstractUserInteractionController;
+import com.dalvenia.blockworld.rendering.datastructures.textrendering.TextRenderer;
 import com.dalvenia.blockworld.utils.Vector3d;
 
 /**
@@ -36,7 +37,7 @@ public class UserInteractionAttackController extends AbstractUserInteractionCont
                         gameEngine.player.mana -= 5.0F;
 
                         gameEngine.messageManager.addCombatMessage("<< JUMP HIT >>",
-                                4,
+                                TextRenderer.COLOR_BLUE,
                                 0.6F,
                                 180L);
                         damage *= 3.0F;

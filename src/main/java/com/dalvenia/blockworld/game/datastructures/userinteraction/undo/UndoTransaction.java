@@ -6,6 +6,7 @@ import com.dalvenia.blockworld.R;
 import com.dalvenia.blockworld.game.GameEngine;
 import com.dalvenia.blockworld.game.datastructures.octree.OctNode;
 import com.dalvenia.blockworld.geoextractor.datastructures.Coordinate;
+import com.dalvenia.blockworld.rendering.datastructures.textrendering.TextRenderer;
 
 import java.util.ArrayList;
 
@@ -76,7 +77,7 @@ public class UndoTransaction {
 		}
 		
 		if(atLeastOneBlockWasReverted)
-			gameEngine.messageManager.addCombatMessage("Undo!", 2);
+			gameEngine.messageManager.addCombatMessage("Undo!", TextRenderer.COLOR_BLACK);
 		else
 			gameEngine.messageManager.addNotificationMessage("Could not UNDO because the target is out of range!", R.drawable.hud_message_error);
 		
