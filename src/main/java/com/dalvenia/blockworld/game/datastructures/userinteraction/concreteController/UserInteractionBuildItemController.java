@@ -167,7 +167,7 @@ public class UserInteractionBuildItemController extends AbstractUserInteractionC
 
                         //enable drawing this node as highlighted...
                         synchronized (gameEngine.renderDataSynchronizer) {
-                            gameEngine.renderDataSynchronizer.temporaryGeometry.add(new TemporaryGeometry(new Coordinate(selectedObjectX, selectedObjectY, selectedObjectZ, selectedObjectLevel), 2, System.nanoTime()));
+                            gameEngine.renderDataSynchronizer.temporaryGeometry.add(new TemporaryGeometry(new Coordinate(selectedObjectX, selectedObjectY, selectedObjectZ, selectedObjectLevel), TemporaryGeometry.TYPE_ADD, System.nanoTime()));
                         }
 
                         //do after function

@@ -194,7 +194,7 @@ public class UserInteractionToolItemController extends AbstractUserInteractionCo
 
                     //enable drawing this node as highlighted...
                     synchronized (gameEngine.renderDataSynchronizer) {
-                        gameEngine.renderDataSynchronizer.temporaryGeometry.add(new TemporaryGeometry(new Coordinate(selectedObjectX, selectedObjectY, selectedObjectZ, selectedObjectLevel), 1, System.nanoTime()));
+                        gameEngine.renderDataSynchronizer.temporaryGeometry.add(new TemporaryGeometry(new Coordinate(selectedObjectX, selectedObjectY, selectedObjectZ, selectedObjectLevel), TemporaryGeometry.TYPE_REMOVE, System.nanoTime()));
                     }
 
                     //do after function
